@@ -1,0 +1,70 @@
+package com.learn.british.english.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.learn.british.english.entities.GrammarCat;
+import com.learn.british.english.view.GrammarCatItemView;
+
+import java.util.List;
+
+/**
+ * Backs a list of grammar categories, one GrammarCatItemView per row.
+ */
+public class GrammarCatListViewAdapter extends BaseAdapter {
+
+    private Context mContext;
+    private List<GrammarCat> cats;
+
+    private LayoutInflater inflater;
+
+    public GrammarCatListViewAdapter(Context c) {
+        mContext = c;
+    }
+
+    public GrammarCatListViewAdapter(Context c, List<GrammarCat> cats) {
+        mContext = c;
+        this.cats = cats;
+    }
+
+    /**
+     * Counts the list given to the two-argument constructor, so that list must be set before the
+     * adapter is attached.
+     */
+    public int getCount() {
+        return cats.size();
+    }
+
+    public Object getItem(int position) {
+        return null;
+    }
+
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        View listView;
+        // A new item view is built only when there is no recycled row to reuse.
+        if (convertView == null) {
+            listView = new GrammarCatItemView(mContext, null);
+        } else {
+            listView = convertView;
+        }
+
+        // The cast holds because this adapter only ever hands out GrammarCatItemView rows.
+        GrammarCatItemView itemView = (GrammarCatItemView) listView;
+
+        // Errors while binding are dropped, so the row is still returned.
+        try {
+            itemView.setCat(cats.get(position));
+        } catch (Exception e) {}
+
+        return listView;
+    }
+
+}

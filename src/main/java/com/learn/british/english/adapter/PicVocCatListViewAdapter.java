@@ -1,0 +1,69 @@
+package com.learn.british.english.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.learn.british.english.entities.PicVocCat;
+import com.learn.british.english.view.PicVocCatItemView;
+
+import java.util.List;
+
+/**
+ * Backs a list of picture vocabulary categories, one PicVocCatItemView per row.
+ */
+public class PicVocCatListViewAdapter extends BaseAdapter {
+
+    private Context mContext;
+    private List<PicVocCat> cats;
+
+    private LayoutInflater inflater;
+
+    public PicVocCatListViewAdapter(Context c) {
+        mContext = c;
+    }
+
+    public PicVocCatListViewAdapter(Context c, List<PicVocCat> cats) {
+        mContext = c;
+        this.cats = cats;
+    }
+
+    /**
+     * Counts the list given to the two-argument constructor, so that list must be set before the
+     * adapter is attached.
+     */
+    public int getCount() {
+        return cats.size();
+    }
+
+    public Object getItem(int position) {
+        return null;
+    }
+
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        View listView;
+        // A new item view is built only when there is no recycled row to reuse.
+        if (convertView == null) {
+            listView = new PicVocCatItemView(mContext, null);
+        } else {
+            listView = convertView;
+        }
+
+        // The cast holds because this adapter only ever hands out PicVocCatItemView rows.
+        PicVocCatItemView itemView = (PicVocCatItemView) listView;
+
+        try {
+            itemView.setCat(cats.get(position));
+        } catch (Exception e) {}
+
+        return listView;
+    }
+
+}

@@ -1,0 +1,207 @@
+package com.learn.british.english.idiom;
+
+import android.app.SearchManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
+
+import com.learn.british.english.App;
+import com.learn.british.english.R;
+import com.learn.british.english.adapter.IdiomListViewAdapter;
+import com.learn.british.english.entities.Idiom;
+import com.learn.british.english.entities.IdiomDao;
+import com.learn.british.english.helper.TrungstormsixHelper;
+import com.learn.british.english.provider.SearchIdiomContentProvider;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+/**
+ * Lists idioms matching a query, loaded through SearchIdiomContentProvider and sorted by text.
+ * Tapping a row opens IdiomDetailActivity.
+ */
+public class IdiomSearchActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks<Cursor> {
+
+    // Found idioms
+    ArrayList<Idiom> vocs;
+
+    // The list view of results
+    ListView mLVCountries;
+
+    // The Cursor Adapter
+    IdiomListViewAdapter mCursorAdapter;
+
+    TrungstormsixHelper helper;
+
+    TextView tvSearching;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_idiom_search);
+        helper = new TrungstormsixHelper(this);
+        mLVCountries = (ListView) findViewById(R.id.lv_words);
+        tvSearching = (TextView) findViewById(R.id.searching);
+        mLVCountries.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                Intent wordDetailIntent = new Intent(getApplicationContext(), IdiomDetailActivity.class);
+                // Row i maps to vocs.get(i) because the adapter is built from this same list. The
+                // id goes both into the data URI and into the "idiom_id" extra.
+                Uri data = Uri.withAppendedPath(SearchIdiomContentProvider.CONTENT_URI, String.valueOf(vocs.get(i).getId()));
+                wordDetailIntent.setData(data);
+                wordDetailIntent.putExtra("idiom_id", vocs.get(i).getId());
+                startActivity(wordDetailIntent);
+            }
+        });
+
+        Intent intent = getIntent();
+        // getAction() is assumed non-null. ACTION_VIEW comes with a data URI, which is forwarded;
+        // this activity then finishes so it stays off the back stack.
+        if (intent.getAction().equals(Intent.ACTION_VIEW)) {
+            Intent wordDetailIntent = new Intent(this, IdiomDetailActivity.class);
+            wordDetailIntent.setData(intent.getData());
+            startActivity(wordDetailIntent);
+            finish();
+        } else if (intent.getAction().equals(Intent.ACTION_SEARCH)) {
+            query = intent.getStringExtra(SearchManager.QUERY);
+            doSearch(query);
+        }
+
+
+    }
+
+    private void doSearch(String query) {
+        Bundle data = new Bundle();
+        data.putString("query", query);
+        // initLoader reuses an existing loader with id 1 and its original arguments instead of
+        // creating a new one.
+        getSupportLoaderManager().initLoader(1, data, this);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        SearchManager searchManager =
+                (SearchManager) getSystemService(Context.SEARCH_SERVICE);
+        SearchView searchView =
+                (SearchView) menu.findItem(R.id.search).getActionView();
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
+
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        switch (id) {
+            case R.id.share:
+                helper.share(getResources().getString(R.string.share_app_title), getString(R.string.share_app_content));
+                return true;
+            case R.id.search:
+                return true;
+
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    private String query;
+
+    @Override
+    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+        Uri uri = SearchIdiomContentProvider.CONTENT_URI;
+        String q = bundle.getString("query");
+        return new CursorLoader(getBaseContext(),
+                uri,
+                null,
+                null,
+                new String[]{q},
+                null);
+    }
+
+    @Override
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+
+        // Columns are read by position: 0 id, 1 idiom text, 2 like count, 3 liked flag.
+        // parseBoolean gives true only for "true", in any case.
+        cursor.moveToFirst();
+        vocs = new ArrayList<>();
+        while (!cursor.isAfterLast()) {
+            Idiom w = new Idiom();
+            w.setId(cursor.getLong(0));
+            w.setIdiom(cursor.getString(1));
+            w.setNumb_liked(cursor.getInt(2));
+            w.setLiked(Boolean.parseBoolean(cursor.getString(3)));
+            vocs.add(w);
+            cursor.moveToNext();
+        }
+        // The sort is case-insensitive and needs every idiom text to be non-null.
+        Collections.sort(vocs, new Comparator<Idiom>() {
+            @Override
+            public int compare(Idiom o1, Idiom o2) {
+                return o1.getIdiom().compareToIgnoreCase(o2.getIdiom());
+            }
+        });
+        mCursorAdapter = new IdiomListViewAdapter(this, vocs);
+        Log.v("resume", "do search" + query);
+        mLVCountries.setAdapter(mCursorAdapter);
+        if (vocs.size() == 0) {
+            tvSearching.setVisibility(View.VISIBLE);
+            tvSearching.setText("Can not found the vocabulary you requested. :(");
+        } else tvSearching.setVisibility(View.GONE);
+    }
+
+
+    @Override
+    public void onLoaderReset(Loader<Cursor> loader) {
+
+    }
+
+    @Override
+    protected void onResume() {
+        // Wrapping the query in % makes LIKE match it anywhere in the idiom text. For example,
+        // "rain" matches "right as rain".
+        String[] whereArgs = {"%" + query + "%"};
+
+        super.onResume();
+        // mCursorAdapter is null until the first load finishes, so the first onResume skips this
+        // re-query.
+        if (mCursorAdapter != null) {
+            // Only id and text are read here, in database order.
+            Cursor cursor = ((App) getApplication()).getDaoSession().getDatabase().rawQuery("Select " + IdiomDao.Properties.Id.columnName + ", " + IdiomDao.Properties.Idiom.columnName + " from IDIOM where " + IdiomDao.Properties.Idiom.columnName + " like ?", whereArgs);
+            cursor.moveToFirst();
+            vocs = new ArrayList<>();
+            while (!cursor.isAfterLast()) {
+                Idiom w = new Idiom();
+                w.setId(cursor.getLong(0));
+                w.setIdiom(cursor.getString(1));
+                vocs.add(w);
+                cursor.moveToNext();
+            }
+            mCursorAdapter = new IdiomListViewAdapter(this, vocs);
+            mLVCountries.setAdapter(mCursorAdapter);
+            if (vocs.size() == 0) {
+                tvSearching.setVisibility(View.VISIBLE);
+                tvSearching.setText("Can not found the idiom you requested. :(");
+            } else tvSearching.setVisibility(View.GONE);
+        }
+    }
+}
