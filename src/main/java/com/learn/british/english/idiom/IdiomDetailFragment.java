@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.learn.british.english.AppConfig;
 import com.learn.british.english.R;
 import com.learn.british.english.entities.Idiom;
 import com.learn.british.english.helper.TrungstormsixHelper;
@@ -51,10 +52,10 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        helper = new TrungstormsixHelper(getLifecycleActivity());
+        helper = new TrungstormsixHelper(getActivity());
         // Only IdiomsDetailActivity may host this fragment; any other host makes this cast throw
         // ClassCastException.
-        idiomActivity = (IdiomsDetailActivity) getLifecycleActivity();
+        idiomActivity = (IdiomsDetailActivity) getActivity();
         // The pager item position indexes the activity's lesson list. It must be read before
         // getLesson, and it also decides the banner slot below.
         position = FragmentPagerItem.getPosition(getArguments());
@@ -78,7 +79,7 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
         imgLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                IdiomsDetailActivity activity = (IdiomsDetailActivity) getLifecycleActivity();
+                IdiomsDetailActivity activity = (IdiomsDetailActivity) getActivity();
                 activity.setVote(idiom.getId(), imgLike);
             }
         });
@@ -91,11 +92,11 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
         LinearLayout adView = (LinearLayout) rootView.findViewById(R.id.adView);
         // The banner slot is used on pages 2, 7, 12 and so on (position % 5 == 2).
         if (position % 5 == 2) {
-            IdiomsDetailActivity activity = (IdiomsDetailActivity) getLifecycleActivity();
+            IdiomsDetailActivity activity = (IdiomsDetailActivity) getActivity();
             activity.loadFragmentBanner(adView);
         }
         // dicDialog must exist before any span can call translateWord.
-        dicDialog = new DictionaryDialogGlobe(getLifecycleActivity());
+        dicDialog = new DictionaryDialogGlobe(getActivity());
         for (TextView entry : tvs) {
             CustomSpanWordUtils.init(entry, this);
         }
@@ -140,7 +141,7 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
                     // Connectivity is checked before the icon changes, so an offline tap leaves
                     // the icon off.
                     if (!helper.isInternetConnected()) {
-                        Toast.makeText(getLifecycleActivity(), "Please connect to internet to listen!", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Please connect to internet to listen!", Toast.LENGTH_LONG).show();
                         return;
                     }
                     ((ImageView) view).setImageResource(R.drawable.ic_audio_on);
@@ -151,7 +152,7 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
                         mediaPlayer = new MediaPlayer();
                         isPlay = true;
                         // The audio name is appended to the base URL as stored, with no encoding.
-                        playMp3("http://api.idiom-audio.example/audio/picvoc/" + idiom.getAudio());
+                        playMp3(AppConfig.IDIOM_AUDIO_LINK + idiom.getAudio());
                         isPlaying = true;
                     } else {
                         if (helper.isInternetConnected() && !isPlaying) {
@@ -223,7 +224,7 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
         super.onAttach(context);
         // This reads the host pager's current item, so the activity's ViewPager must already be
         // set up.
-        currentPos = ((IdiomsDetailActivity) getLifecycleActivity()).getPosition();
+        currentPos = ((IdiomsDetailActivity) getActivity()).getPosition();
     }
 
     @Override

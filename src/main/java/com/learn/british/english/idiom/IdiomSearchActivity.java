@@ -34,7 +34,7 @@ import java.util.Comparator;
 
 /**
  * Lists idioms matching a query, loaded through SearchIdiomContentProvider and sorted by text.
- * Tapping a row opens IdiomDetailActivity.
+ * Tapping a row opens IdiomsDetailActivity.
  */
 public class IdiomSearchActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks<Cursor> {
 
@@ -61,7 +61,7 @@ public class IdiomSearchActivity extends AppCompatActivity implements LoaderMana
         mLVCountries.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Intent wordDetailIntent = new Intent(getApplicationContext(), IdiomDetailActivity.class);
+                Intent wordDetailIntent = new Intent(getApplicationContext(), IdiomsDetailActivity.class);
                 // Row i maps to vocs.get(i) because the adapter is built from this same list. The
                 // id goes both into the data URI and into the "idiom_id" extra.
                 Uri data = Uri.withAppendedPath(SearchIdiomContentProvider.CONTENT_URI, String.valueOf(vocs.get(i).getId()));
@@ -75,7 +75,7 @@ public class IdiomSearchActivity extends AppCompatActivity implements LoaderMana
         // getAction() is assumed non-null. ACTION_VIEW comes with a data URI, which is forwarded;
         // this activity then finishes so it stays off the back stack.
         if (intent.getAction().equals(Intent.ACTION_VIEW)) {
-            Intent wordDetailIntent = new Intent(this, IdiomDetailActivity.class);
+            Intent wordDetailIntent = new Intent(this, IdiomsDetailActivity.class);
             wordDetailIntent.setData(intent.getData());
             startActivity(wordDetailIntent);
             finish();
@@ -140,8 +140,7 @@ public class IdiomSearchActivity extends AppCompatActivity implements LoaderMana
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 
-        // Columns are read by position: 0 id, 1 idiom text, 2 like count, 3 liked flag.
-        // parseBoolean gives true only for "true", in any case.
+        // Columns are read by position: 0 id, 1 idiom text, 2 like count, 3 liked flag (0 or 1).
         cursor.moveToFirst();
         vocs = new ArrayList<>();
         while (!cursor.isAfterLast()) {
@@ -149,7 +148,7 @@ public class IdiomSearchActivity extends AppCompatActivity implements LoaderMana
             w.setId(cursor.getLong(0));
             w.setIdiom(cursor.getString(1));
             w.setNumb_liked(cursor.getInt(2));
-            w.setLiked(Boolean.parseBoolean(cursor.getString(3)));
+            w.setLiked(cursor.getInt(3) == 1);
             vocs.add(w);
             cursor.moveToNext();
         }

@@ -1,5 +1,6 @@
 package com.learn.british.english.idiom;
 
+import android.content.ContentUris;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -65,7 +66,7 @@ public class IdiomsDetailActivity extends AppCompatActivity {
 
         Intent wordDetailIntent = getIntent();
 
-        // A missing cat_id extra defaults to 1. A cat_id of 0 skips loading the category.
+        // A missing cat_id extra defaults to 1. A cat_id of 0 lists the favorites.
         cat_id = wordDetailIntent.getLongExtra("cat_id", 1);
         position = wordDetailIntent.getIntExtra("position", 0);
         page = wordDetailIntent.getIntExtra("page", 0);
@@ -77,7 +78,10 @@ public class IdiomsDetailActivity extends AppCompatActivity {
         daoSession = app.getDaoSession();
         catDao = daoSession.getIdiomCatDao();
         vocDao = daoSession.getIdiomDao();
-        if (cat_id != 0) {
+        if (wordDetailIntent.getData() != null) {
+            // A search result names its idiom in the data URI .../idiom/<id>.
+            lessons = vocDao.queryBuilder().where(IdiomDao.Properties.Id.eq(ContentUris.parseId(wordDetailIntent.getData()))).list();
+        } else if (cat_id != 0) {
             cat = catDao.loadByRowId(cat_id);
 
             // When the category is missing, the activity stays with only the layout and title set.
@@ -87,6 +91,9 @@ public class IdiomsDetailActivity extends AppCompatActivity {
 
             lessons = cat.getIdioms();
 
+        } else {
+            // Favorites, in the order ListIdiomsActivity lists them.
+            lessons = vocDao.queryBuilder().where(IdiomDao.Properties.Liked.eq(true)).orderDesc(IdiomDao.Properties.Numb_liked).list();
         }
 
         creator = FragmentPagerItems.with(this);

@@ -356,7 +356,7 @@ public class ListListeningCatsActivity extends AppCompatActivity {
         // Every other outcome keeps the first init.
         this.prm.init("");
         Ion.with(this)
-                .load("http://promote.example/promote/v1?package=" + getPackageName())
+                .load(AppConfig.PROMOTE_LINK + "?package=" + getPackageName())
                 .asString()
                 .withResponse()
                 .setCallback(new FutureCallback<Response<String>>() {

@@ -319,7 +319,7 @@ public class ListListeningDialogsActivity extends AppCompatActivity {
                                 // characters, which skips "[]". Questions are inserted or updated
                                 // by their server id.
                                 if (json.getString("questions") != null && json.getString("questions").length() > 2) {
-                                    newDialog.setQuestions(json.getString("question"));
+                                    newDialog.setQuestions(json.getString("questions"));
                                     JSONArray quests = json.getJSONArray("questions");
                                     for (int j = 0; j < quests.length(); j++) {
                                         JSONObject q = quests.getJSONObject(j);

@@ -162,7 +162,7 @@ public class DownloadListeningService extends Service{
                                     // getString returns the raw JSON text, so length > 2 skips
                                     // "[]" and any other value of two characters or fewer.
                                     if(object.getString("questions")!=null && object.getString("questions").length()>2) {
-                                        dialog.setQuestions(object.getString("question"));
+                                        dialog.setQuestions(object.getString("questions"));
                                         JSONArray questionsArray=object.getJSONArray("questions");
 
                                         for(int j=0;j<questionsArray.length();j++){

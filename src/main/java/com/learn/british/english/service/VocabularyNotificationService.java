@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
@@ -128,6 +129,7 @@ public class VocabularyNotificationService extends Service {
             resultIntent.putExtra("position", position);
             resultIntent.putExtra("cat_id", cat_id);
             resultIntent.putExtra("title", "Vocabulary");
+            resultIntent.setData(Uri.parse("welvotor-link://detail?id=" + voc.getId()));
             // The stack builder object will contain an artificial back stack for the
             // started Activity.
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);

@@ -28,6 +28,7 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.ProgressCallback;
 import com.learn.british.english.App;
+import com.learn.british.english.AppConfig;
 import com.learn.british.english.R;
 import com.learn.british.english.entities.ListeningDialog;
 import com.learn.british.english.helper.TrungstormsixHelper;
@@ -229,7 +230,7 @@ public class PlayAudioView extends LinearLayout implements MediaPlayer.OnComplet
                 }
                 // Without a local copy the audio is streamed from the server, so a missing
                 // connection stops here with isPrepaired still 0 and a later tap retries.
-                mp.setDataSource("http://media.example/audios/listening/" + article.getAudio());
+                mp.setDataSource(AppConfig.LISTENING_AUDIO_LINK + article.getAudio());
             }
             songCurrentDurationLabel.setVisibility(View.VISIBLE);
             songCurrentDurationLabel.setText(R.string.preparing_audio);
@@ -324,7 +325,7 @@ public class PlayAudioView extends LinearLayout implements MediaPlayer.OnComplet
         downloadProgressBar.setMax(100);
 
         Ion.with(mContext)
-                .load("http://media.example/audios/listening/" + article.getAudio())
+                .load(AppConfig.LISTENING_AUDIO_LINK + article.getAudio())
                 .progress(new ProgressCallback() {
                     @Override
                     public void onProgress(long downloaded, long total) {

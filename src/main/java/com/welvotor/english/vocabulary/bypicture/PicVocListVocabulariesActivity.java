@@ -36,9 +36,11 @@ import com.welvotor.english.vocabulary.bypicture.entities.PicVocVocDao;
 import com.welvotor.english.vocabulary.bypicture.helper.CommonHelper;
 import com.welvotor.english.vocabulary.bypicture.helper.PicVocAppConfig;
 import com.welvotor.english.vocabulary.bypicture.helper.TrungstormsixHelper;
+import com.welvotor.english.vocabulary.bypicture.model.Voc;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
@@ -209,7 +211,7 @@ public class PicVocListVocabulariesActivity extends PicVocBaseActivity {
 
     private void _getPromoteApps() {
         Ion.with(this)
-                .load("https://promo-service.example/promote/v1?package=" + this.getPackageName())
+                .load(PicVocAppConfig.PROMOTE_LINK + "?package=" + this.getPackageName())
                 .asString()
                 .withResponse()
                 .setCallback(new FutureCallback<Response<String>>() {
@@ -334,13 +336,13 @@ public class PicVocListVocabulariesActivity extends PicVocBaseActivity {
                     progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     progress.setIndeterminate(true);
                     progress.show();
-                    String url = "https://vocab-api.example/api/picvoc/vocs/"+ catId;
+                    String url = PicVocAppConfig.VOCS_LINK + catId;
                     // lang is appended only when it is non-null, non-empty and not "en". For
                     // example, "vi" gives .../vocs/12?lang=vi, while English uses the bare path.
                     if (dicDialog.getLang()!=null){
                         boolean lang = !dicDialog.getLang().equals("");
                         if(!dicDialog.getLang().equals("en") & lang)
-                            url = Uri.parse("https://vocab-api.example/api/picvoc/vocs/"+ catId).buildUpon()
+                            url = Uri.parse(PicVocAppConfig.VOCS_LINK + catId).buildUpon()
                             .appendQueryParameter("lang", dicDialog.getLang())
                             .build().toString();
 
@@ -582,7 +584,7 @@ public class PicVocListVocabulariesActivity extends PicVocBaseActivity {
             if(frag instanceof PicVocConfigFragment) {
                 PicVocVocPagerFragment pager;
                 pager = PicVocVocPagerFragment.newInstance(catId);
-                List<PicVocVoc> mVocList = datasource.getAllVocsByCat(catId);
+                ArrayList<Voc> mVocList = datasource.getAllVocsByCat(catId);
                 int catVocPos = helper.getIntPref("voc_pos");
                 pager.setVars(mVocList, catVocPos);
                 pager.setArguments(bundle);

@@ -340,7 +340,7 @@ public class PicVocVocDetailActivity extends AppCompatActivity
                             // so tapping during playback does nothing.
                             if (!isPlay) {
                                 mediaPlayer = new MediaPlayer();
-                                String link = "http://audio-host.example/audio/picvoc/"+voc.getAudio();
+                                String link = PicVocAppConfig.AUDIO_LINK+voc.getAudio();
                                 isPlay = true;
 
                                 playMp3(link);

@@ -1,0 +1,4 @@
+package com.welvotor.english.vocabulary.bypicture.model;
+
+public class TypeData {
+}
