@@ -130,16 +130,12 @@ public class ContentServer {
     private void vote(HttpExchange ex, String file, String id, String vote) throws IOException {
         long wanted = Long.parseLong(id);
         if (!"0".equals(vote) && !"1".equals(vote)) throw new IllegalArgumentException("vote " + vote);
-        for (JsonElement e : read(file).getAsJsonArray()) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.get("id").getAsLong() != wanted) continue;
-            int liked = o.get("liked").getAsInt();
-            int delta = votes.merge(file + ":" + id, "1".equals(vote) ? 1 : -1, Integer::sum);
-            if (liked + delta < 0) delta = votes.merge(file + ":" + id, 1, Integer::sum);
-            send(ex, 200, String.valueOf(liked + delta));
-            return;
-        }
-        send(ex, 404, "no item " + id);
+        int liked = 0;
+        for (JsonElement e : read(file).getAsJsonArray())
+            if (e.getAsJsonObject().get("id").getAsLong() == wanted) liked = e.getAsJsonObject().get("liked").getAsInt();
+        int delta = votes.merge(file + ":" + id, "1".equals(vote) ? 1 : -1, Integer::sum);
+        if (liked + delta < 0) delta = votes.merge(file + ":" + id, 1, Integer::sum);
+        send(ex, 200, String.valueOf(liked + delta));
     }
 
     private void translate(HttpExchange ex, String word, String lang) throws IOException {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -122,10 +123,15 @@ public class PicVocPagerTest {
     }
 
     @Test
-    public void facebookShareLinksTheWord() {
+    public void facebookShareLinksTheApp() {
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
         tapWord(1);
         click(R.id.share_face);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        System.out.println(next + " " + (next == null ? null : next.getExtras()));
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.facebook.FacebookActivity", share.getComponent().getClassName());
+        Bundle args = share.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS");
+        assertEquals("feed", args.getString("action"));
+        assertEquals("https://play.google.com/store/apps/details?id=com.learn.british.english",
+                args.getBundle("params").getString("link"));
     }
 }
