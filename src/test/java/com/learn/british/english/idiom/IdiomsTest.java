@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -26,6 +29,7 @@ import com.learn.british.english.R;
 import com.learn.british.english.entities.DaoSession;
 import com.learn.british.english.entities.Idiom;
 import com.learn.british.english.entities.IdiomCatIdiom;
+import com.learn.british.english.provider.SearchIdiomContentProvider;
 
 import contentserver.ContentServer;
 
@@ -78,11 +82,10 @@ public class IdiomsTest {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
-    static Idiom idiom(long id, String text, boolean liked, int likes, long cat) {
+    static void idiom(long id, String text, boolean liked, int likes, long cat) {
         Idiom i = new Idiom(id, text, "", "Means " + text, "", liked, likes, 1, null);
         db().getIdiomDao().insert(i);
         if (cat > 0) db().getIdiomCatIdiomDao().insert(new IdiomCatIdiom(null, cat, id));
-        return i;
     }
 
     static <T extends Activity> T start(Class<T> c, Intent i) throws InterruptedException {
@@ -212,7 +215,9 @@ public class IdiomsTest {
         assertEquals(1, d.getPosition());
         assertEquals("the apple of someone's eye", text(page(d), R.id.idiom));
         d.fab.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        // the frames a device draws while the pager scrolls
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        d.getWindow().getDecorView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
         assertEquals(2, d.getPosition());
         d.fab.performClick();
         assertEquals(0, d.getPosition());
@@ -255,5 +260,50 @@ public class IdiomsTest {
         TextView tv = page(d).findViewById(R.id.idiom);
         assertEquals("No meaning of \"the\" found.", tap(d, tv, "the"));
         assertEquals("quả táo", tap(d, tv, "apple"));
+    }
+
+    static IdiomSearchActivity search(String query) throws InterruptedException {
+        IdiomSearchActivity a = start(IdiomSearchActivity.class, new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query));
+        waitFor(() -> a.vocs != null);
+        return a;
+    }
+
+    @Test
+    public void searchListsMatchesSortedAndOpensTheTappedIdiom() throws Exception {
+        idiom(1, "Piece of cake", true, 8, 109);
+        idiom(2, "a cake walk", false, 1, 0);
+        idiom(3, "bread and butter", true, 0, 109);
+        IdiomSearchActivity a = search("cake");
+        ListView lv = a.findViewById(R.id.lv_words);
+        assertEquals("[a cake walk, Piece of cake]", rows(lv, R.id.lessonTitle).toString());
+        assertEquals(R.drawable.ic_action_favorite_outline, icon(row(lv, 0), R.id.imgGrmLike));
+        assertEquals(R.drawable.ic_action_favorite, icon(row(lv, 1), R.id.imgGrmLike));
+        lv.performItemClick(row(lv, 1), 1, 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(Uri.withAppendedPath(SearchIdiomContentProvider.CONTENT_URI, "1"), next.getData());
+        IdiomsDetailActivity d = start(IdiomsDetailActivity.class, next);
+        assertEquals(1, d.adapter.getCount());
+        assertEquals("Piece of cake", text(page(d), R.id.idiom));
+        IdiomSearchActivity none = search("zzz");
+        assertEquals(0, ((ListView) none.findViewById(R.id.lv_words)).getAdapter().getCount());
+        assertEquals("Can not found the vocabulary you requested. :(", text(none.findViewById(android.R.id.content), R.id.searching));
+    }
+
+    @Test
+    public void suggestionsNameTheIdiomThatTheirViewOpens() throws Exception {
+        idiom(1, "a piece of cake", false, 8, 109);
+        idiom(2, "bread and butter", false, 1, 109);
+        idiom(3, "cakes and ale", false, 0, 0);
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Uri.parse("content://"
+                + SearchIdiomContentProvider.AUTHORITY + "/" + SearchManager.SUGGEST_URI_PATH_QUERY), null, " ?", new String[]{"cake"}, null);
+        List<String> ids = new ArrayList<>();
+        for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext())
+            ids.add(c.getString(c.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID)) + " " + c.getString(c.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
+        assertEquals("[1 a piece of cake, 3 cakes and ale]", ids.toString());
+        Uri data = Uri.withAppendedPath(SearchIdiomContentProvider.CONTENT_URI, "3");
+        IdiomSearchActivity a = start(IdiomSearchActivity.class, new Intent(Intent.ACTION_VIEW, data));
+        assertTrue(a.isFinishing());
+        IdiomsDetailActivity d = start(IdiomsDetailActivity.class, shadowOf(a).getNextStartedActivity());
+        assertEquals("cakes and ale", text(page(d), R.id.idiom));
     }
 }

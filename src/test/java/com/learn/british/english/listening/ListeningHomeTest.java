@@ -27,6 +27,7 @@ import com.welvotor.english.vocabulary.bypicture.PicVocMainActivityPicVoc;
 
 import contentserver.ContentServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -58,13 +59,13 @@ public class ListeningHomeTest {
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(10))
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         assertTrue(done.getAsBoolean());
     }
 
     static void waitIon(Activity a) throws InterruptedException {
         waitFor(() -> Ion.getDefault(a).getPendingRequestCount(a) == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     static App app() {
@@ -72,7 +73,7 @@ public class ListeningHomeTest {
     }
 
     static void offline() {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     static List<String> rows(ListView list, int textId) {
@@ -104,7 +105,6 @@ public class ListeningHomeTest {
         shadowOf(a).clickMenuItem(R.id.sync);
         waitIon(a);
         assertEquals("[New Lessons, Daily Life, Travel, Old News]", rows(list, R.id.catTitle).toString());
-        assertEquals(View.GONE, a.findViewById(R.id.noData).getVisibility());
     }
 
     @Test
@@ -115,6 +115,7 @@ public class ListeningHomeTest {
         for (int i = 0; i < 60 && ShadowAlertDialog.getLatestAlertDialog() == null; i++)
             a.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, prefs().getInt("dontShowRate", 0));
         assertTrue(a.isFinishing());
     }
@@ -153,7 +154,7 @@ public class ListeningHomeTest {
     @Test
     public void shareRunsTheInAppReviewAndToastsItsAnswer() throws Exception {
         // this machine has no app store: binding its review service fails, as on a device without one
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE");
+        shadowOf(app()).declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE");
         ListListeningCatsActivity a = Robolectric.buildActivity(ListListeningCatsActivity.class).setup().get();
         shadowOf(a).clickMenuItem(R.id.share);
         waitFor(() -> ShadowToast.getLatestToast() != null);

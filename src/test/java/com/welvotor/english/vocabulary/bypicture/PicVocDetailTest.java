@@ -2,7 +2,6 @@ package com.welvotor.english.vocabulary.bypicture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.koushikdutta.ion.Ion;
 import com.learn.british.english.listening.ListListeningCatsActivity;
 import com.welvotor.dictionarylibrary.ListVocDicActivity;
 import com.welvotor.english.vocabulary.bypicture.adapter.PicVocDataSource;
@@ -47,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -60,9 +59,9 @@ public class PicVocDetailTest {
         server = ContentServer.start(8765);
         PicVocAppConfig.myApp = null;
         // the category's words (apple, cake, bread, cheese) come from the list screen's sync
-        Activity list = Robolectric.buildActivity(PicVocListVocabulariesActivity.class, new Intent()
-                .putExtra("catId", 19L).putExtra("catTitle", "Animals")).setup().get();
-        waitIon(list);
+        Robolectric.buildActivity(PicVocListVocabulariesActivity.class, new Intent()
+                .putExtra("catId", 19L).putExtra("catTitle", "Animals")).setup();
+        waitSync();
     }
 
     @After
@@ -70,15 +69,19 @@ public class PicVocDetailTest {
         server.stop();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(10))
             shadowOf(Looper.getMainLooper()).idle();
         assertTrue(done.getAsBoolean());
     }
 
-    static void waitIon(Activity a) throws InterruptedException {
-        waitFor(() -> Ion.getDefault(a).getPendingRequestCount(a) == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+    // the list screen's sync closes its progress dialog when done
+    public static void waitSync() throws InterruptedException {
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    static String message() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     static PicVocVocDetailActivity open(String uri) {
@@ -94,7 +97,10 @@ public class PicVocDetailTest {
         ds.open();
         Cursor c = ds.getCWord(String.valueOf(id));
         c.moveToFirst();
-        return ds.cursorToVoc(c);
+        Voc voc = ds.cursorToVoc(c);
+        c.close();
+        ds.close();
+        return voc;
     }
 
     static void tapWord(TextView view, String word) {
@@ -110,8 +116,7 @@ public class PicVocDetailTest {
         assertEquals("/ˈæp.əl/(noun) ", text(a, R.id.type));
         assertEquals("A round fruit with red or green skin and white flesh", text(a, R.id.mean));
         assertEquals("She eats an apple every morning.", text(a, R.id.examples));
-        waitIon(a);
-        assertNotNull(((ImageView) a.findViewById(R.id.mainImage)).getDrawable());
+        waitFor(() -> ((ImageView) a.findViewById(R.id.mainImage)).getDrawable() != null);
 
         // the word as typed in a link: any case
         assertEquals("cake", text(open("welvotor-link://detail?word=CAKE"), R.id.voc_en));
@@ -142,8 +147,7 @@ public class PicVocDetailTest {
         assertTrue(shadowOf(a).clickMenuItem(R.id.action_like));
         assertEquals("Word is added to your favorites.", ShadowToast.getTextOfLatestToast());
         assertTrue(stored(1902).getLike());
-        waitIon(a);
-        assertTrue(stored(1902).getIsSync());
+        waitFor(() -> stored(1902).getIsSync());
         shadowOf(a).clickMenuItem(R.id.action_like);
         assertEquals("Word is removed from your favorites.", ShadowToast.getTextOfLatestToast());
         assertFalse(stored(1902).getLike());
@@ -171,18 +175,16 @@ public class PicVocDetailTest {
         tapWord((TextView) a.findViewById(R.id.voc_en), "cheese");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick(); // vi -> fr
-        waitIon(a);
-        assertEquals("fromage", shadowOf(dialog).getMessage().toString());
         for (int i = 0; i < 2; i++) {
+            waitFor(() -> message().equals("fromage"));
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertEquals("Meaning: fromage", text(a, R.id.meanLbl));
             tapWord((TextView) a.findViewById(R.id.voc_en), "cheese");
-            waitIon(a);
         }
-        assertEquals("Meaning: fromage", text(a, R.id.meanLbl));
         PicVocMeanDao meanDao = a.daoSession.getPicVocMeanDao();
         assertEquals(1, meanDao.queryBuilder().where(PicVocMeanDao.Properties.WordId.eq(1904), PicVocMeanDao.Properties.Lang.eq("fr")).count());
-        String vocs = new String(new URL(PicVocAppConfig.VOCS_LINK + "19?lang=fr").openStream().readAllBytes(), "UTF-8");
-        assertTrue(vocs.contains("\"mean\":\"fromage\""));
+        URL sent = new URL(PicVocAppConfig.VOCS_LINK + "19?lang=fr");
+        waitFor(() -> { try { return new String(sent.openStream().readAllBytes(), "UTF-8").contains("\"mean\":\"fromage\""); } catch (Exception e) { return false; } });
         assertEquals("Meaning: fromage", text(open("welvotor-link://detail?id=1904"), R.id.meanLbl));
     }
 
@@ -190,12 +192,11 @@ public class PicVocDetailTest {
     public void elsewhereTheDialogSavesTheWordForTheWordList() throws Exception {
         PicVocVocDetailActivity a = open("welvotor-link://detail?id=1901");
         tapWord((TextView) a.findViewById(R.id.examples), "eats");
-        waitIon(a);
+        waitFor(() -> message().equals("No meaning of \"eats\" found."));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("No meaning of \"eats\" found.", shadowOf(dialog).getMessage().toString());
         assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
         tapWord((TextView) a.findViewById(R.id.examples), "morning");
-        waitIon(a);
+        waitFor(() -> message().equals("buổi sáng"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ViewGroup content = Robolectric.buildActivity(ListVocDicActivity.class).setup().get().findViewById(android.R.id.content);
         assertEquals("morning (vi): buổi sáng", ((ListView) content.getChildAt(0)).getAdapter().getItem(0));
