@@ -127,7 +127,7 @@ public class GrammarTest {
         assertEquals(4, session.getGrammarCatDao().count());
         assertEquals(7, session.getGrammarLessonDao().count());
         assertEquals("Common idioms", session.getIdiomCatDao().load(109L).getTitle());
-        assertEquals("Animals", session.getPicVocCatDao().load(19L).getTitle());
+        assertEquals("Food", session.getPicVocCatDao().load(19L).getTitle());
         // A restart must not bring back a seed row that is gone (the first row of the file).
         session.getGrammarCatDao().deleteByKey(0L);
         app.onCreate();

@@ -253,6 +253,8 @@ public class VocabularyNotificationService extends Service {
                                         }
                                     }
                                 }
+                                // The next run reads the category's words afresh.
+                                cat.resetVocs();
                             } catch (JSONException ex) {
                                 // A JSONException stops the loop. Words processed before it remain
                                 // stored.

@@ -115,6 +115,10 @@ public class VocabularyNotificationServiceTest {
         waitFor(() -> links.queryBuilder().where(PicVocCatVocDao.Properties.CatId.eq(19)).count() == 4);
         assertEquals("cake", app.getDaoSession().getPicVocVocDao().load(1902L).getVoc());
         assertEquals(0, nm.getActiveNotifications().length);
+        // the next run in a target hour reminds of a synced word
+        prefs.edit().putInt("noted", 0).commit();
+        startAt(22);
+        waitFor(() -> nm.getActiveNotifications().length == 1);
     }
 
     @Test

@@ -60,7 +60,7 @@ public class PicVocDetailTest {
         PicVocAppConfig.myApp = null;
         // the category's words (apple, cake, bread, cheese) come from the list screen's sync
         Robolectric.buildActivity(PicVocListVocabulariesActivity.class, new Intent()
-                .putExtra("catId", 19L).putExtra("catTitle", "Animals")).setup();
+                .putExtra("catId", 19L).putExtra("catTitle", "Food")).setup();
         waitSync();
     }
 

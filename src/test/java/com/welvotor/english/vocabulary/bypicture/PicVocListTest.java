@@ -67,7 +67,7 @@ public class PicVocListTest {
     /** Opens a word list; a category of the server is synced on the way. */
     static PicVocListVocabulariesActivity open(long catId) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicVocListVocabulariesActivity.class)
-                .putExtra("catId", catId).putExtra("catTitle", "Animals");
+                .putExtra("catId", catId).putExtra("catTitle", "Food");
         PicVocListVocabulariesActivity activity = Robolectric.buildActivity(PicVocListVocabulariesActivity.class, intent).setup().get();
         if (catId > 0)
             waitForSync();
@@ -94,19 +94,19 @@ public class PicVocListTest {
         PicVocMainActivityPicVoc main = Robolectric.buildActivity(PicVocMainActivityPicVoc.class).setup().get();
         ListView cats = main.findViewById(R.id.listCats);
         assertEquals(3, cats.getAdapter().getCount());
-        View animals = cats.getAdapter().getView(1, null, cats);
-        assertEquals("Animals", ((TextView) animals.findViewById(R.id.catTitle)).getText().toString());
-        cats.performItemClick(animals, 1, 0);
+        View food = cats.getAdapter().getView(1, null, cats);
+        assertEquals("Food", ((TextView) food.findViewById(R.id.catTitle)).getText().toString());
+        cats.performItemClick(food, 1, 0);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PicVocListVocabulariesActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(19L, next.getLongExtra("catId", -5));
-        assertEquals("Animals", next.getStringExtra("catTitle"));
+        assertEquals("Food", next.getStringExtra("catTitle"));
     }
 
     @Test
     public void syncStoresWordsMeaningsAndLinks() throws Exception {
         PicVocListVocabulariesActivity activity = open(19);
-        assertEquals("Animals - Vocabulary", activity.getSupportActionBar().getTitle());
+        assertEquals("Food - Vocabulary", activity.getSupportActionBar().getTitle());
         // bread comes with "ordering": null and is kept all the same
         assertEquals(List.of("bread", "apple", "cake", "cheese"), words(activity));
         PicVocMeanDao means = PicVocAppConfig.myApp.getDaoSession().getPicVocMeanDao();

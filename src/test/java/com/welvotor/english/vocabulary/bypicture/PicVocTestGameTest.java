@@ -31,7 +31,7 @@ public class PicVocTestGameTest {
         PicVocAppConfig.myApp = null;
         // the list screen syncs category 19 (apple, cake, bread, cheese) and starts the test and the game
         list = Robolectric.buildActivity(PicVocListVocabulariesActivity.class, new Intent()
-                .putExtra("catId", 19L).putExtra("catTitle", "Animals")).setup().get();
+                .putExtra("catId", 19L).putExtra("catTitle", "Food")).setup().get();
         PicVocDetailTest.waitSync();
     }
 
