@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class CommonHelper {
-    private Context context;
+    protected Context context;
 
     public CommonHelper(Context context) {
         this.context = context;
     }
 
-    private SharedPreferences prefs() {
+    protected SharedPreferences prefs() {
         return this.context.getSharedPreferences(this.context.getPackageName(), Context.MODE_PRIVATE);
     }
 

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -13,27 +12,16 @@ import android.widget.Toast;
 
 import com.learn.british.english.AppConfig;
 
-public class TrungstormsixHelper {
-    private Activity activity;
+public class TrungstormsixHelper extends CommonHelper {
+    protected Activity activity;
 
     public TrungstormsixHelper(Activity activity) {
+        super(activity);
         this.activity = activity;
-    }
-
-    private SharedPreferences prefs() {
-        return this.activity.getSharedPreferences(this.activity.getPackageName(), Context.MODE_PRIVATE);
     }
 
     public int getIntPref(String key) {
         return getIntPref(key, 0);
-    }
-
-    public int getIntPref(String key, int def) {
-        return prefs().getInt(key, def);
-    }
-
-    public void setIntPref(String key, int value) {
-        prefs().edit().putInt(key, value).commit();
     }
 
     public long getLongPref(String key) {

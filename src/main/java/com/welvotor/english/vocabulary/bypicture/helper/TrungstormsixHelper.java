@@ -2,47 +2,17 @@ package com.welvotor.english.vocabulary.bypicture.helper;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.widget.Toast;
 
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.Response;
 import com.welvotor.english.vocabulary.bypicture.adapter.PicVocDataSource;
 
-public class TrungstormsixHelper {
-    private Activity activity;
+public class TrungstormsixHelper extends com.learn.british.english.helper.TrungstormsixHelper {
 
     // A fragment constructor may pass a null activity: nothing is read until a pref is used.
     public TrungstormsixHelper(Activity activity) {
-        this.activity = activity;
-    }
-
-    // the one prefs file of the app, named after the package
-    private SharedPreferences prefs() {
-        return activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
-    }
-
-    public int getIntPref(String key) {
-        return getIntPref(key, 0);
-    }
-
-    public int getIntPref(String key, int def) {
-        return prefs().getInt(key, def);
-    }
-
-    public void setIntPref(String key, int value) {
-        prefs().edit().putInt(key, value).apply();
-    }
-
-    public long getLongPref(String key) {
-        return prefs().getLong(key, 0);
-    }
-
-    public void setLongPref(String key, long value) {
-        prefs().edit().putLong(key, value).apply();
+        super(activity);
     }
 
     public boolean getBoolPref(String key, boolean def) {
@@ -57,11 +27,6 @@ public class TrungstormsixHelper {
         prefs().edit().putString(key, value).apply();
     }
 
-    public boolean isInternetConnected() {
-        NetworkInfo info = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
-
     public boolean isShowAd() {
         return !PicVocAppConfig.isPro;
     }
@@ -69,10 +34,6 @@ public class TrungstormsixHelper {
     // popups wait until the time stored in lastclickad has passed
     public boolean isShowPopup() {
         return isShowAd() && System.currentTimeMillis() > getLongPref("lastclickad");
-    }
-
-    public void toast(String text) {
-        Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
     }
 
     // Sends a word's like to the server; once it answers, the like counts as synced.
