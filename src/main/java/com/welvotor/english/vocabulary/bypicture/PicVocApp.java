@@ -2,6 +2,7 @@ package com.welvotor.english.vocabulary.bypicture;
 
 import android.app.Activity;
 import android.app.Application;
+import android.util.Log;
 import android.widget.ImageView;
 
 import com.koushikdutta.ion.Ion;
@@ -32,12 +33,16 @@ public class PicVocApp {
     }
 
     public void _loadBanner(Activity activity, TrungstormsixHelper helper, String key) {
+        Log.v("ad", "banner " + key);
     }
 
     public void loadAdmobInterstitialAd(Activity activity) {
+        Log.v("ad", "interstitial loaded");
     }
 
     public void showAdmobInterstitialAd(Activity activity, TrungstormsixHelper helper) {
+        if (helper.isShowAd())
+            Log.v("ad", "interstitial shown");
     }
 
     // A thumbnail is cropped to a square; the full picture keeps its size.
