@@ -8,5 +8,5 @@ public class AppConfig {
     public static final String LISTENING_AUDIO_LINK = SERVER + "/audios/listening/";
     public static final String IDIOM_AUDIO_LINK = SERVER + "/audio/picvoc/";
     public static final String PROMOTE_LINK = SERVER + "/promote/v1";
-    public static boolean IS_PRO = false;
+    public static final boolean IS_PRO = false;
 }

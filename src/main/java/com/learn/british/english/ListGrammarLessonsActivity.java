@@ -94,8 +94,7 @@ public class ListGrammarLessonsActivity extends AppCompatActivity {
                             helper.toast("You and " + (lesson.getNumb_liked() - 1) + " others like this this lesson!");
                         else
                             helper.toast("You are the first one like this lesson!");
-                    } catch (IllegalArgumentException e2) {
-                        helper.toast("The vote could not be counted!");
+                    } catch (IllegalArgumentException ignored) {
                     }
                 }
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class CommonHelper {
-    protected Context context;
+    private Context context;
 
     public CommonHelper(Context context) {
         this.context = context;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.learn.british.english.AppConfig;
 
 public class TrungstormsixHelper extends CommonHelper {
-    protected Activity activity;
+    private Activity activity;
 
     public TrungstormsixHelper(Activity activity) {
         super(activity);

@@ -2,7 +2,7 @@ package com.learn.british.english.helper;
 
 public class Utilities {
     /**
-     * Formats milliseconds as [h:]mm:ss, e.g. 65000 gives "1:05".
+     * Formats milliseconds as [h:]m:ss, e.g. 65000 gives "1:05".
      */
     public String milliSecondsToTimer(long milliseconds) {
         long hours = milliseconds / 3600000;

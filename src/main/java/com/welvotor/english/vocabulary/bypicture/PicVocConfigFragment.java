@@ -22,6 +22,9 @@ import java.util.ArrayList;
 public class PicVocConfigFragment extends Fragment {
     private static final int[] WAITING_TIMES = {5, 10, 20, 30, 60};
 
+    public PicVocConfigFragment() {
+    }
+
     public PicVocConfigFragment(ArrayList<Voc> vocs, int position) {
     }
 

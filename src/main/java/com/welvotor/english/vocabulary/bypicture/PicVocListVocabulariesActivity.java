@@ -514,11 +514,10 @@ public class PicVocListVocabulariesActivity extends PicVocBaseActivity {
         {
             bundle.putLong("catID", catId);
             setTitle(catTitle+ " - Vocabulary");
-            helper.setLongPref("catId", catId);
+            helper.setLongPref("picvoc_cat_id", catId);
         }
 
-        // bundle is a field, so onBackPressed reuses these arguments when it rebuilds the list or
-        // pager.
+        // bundle is a field, so onBackPressed reuses these arguments when it rebuilds the list.
         fragment.setArguments(bundle);
 
         getFragmentManager().beginTransaction()
@@ -587,7 +586,6 @@ public class PicVocListVocabulariesActivity extends PicVocBaseActivity {
                 ArrayList<Voc> mVocList = datasource.getAllVocsByCat(catId);
                 int catVocPos = helper.getIntPref("voc_pos");
                 pager.setVars(mVocList, catVocPos);
-                pager.setArguments(bundle);
                 getFragmentManager().beginTransaction()
                         .replace(R.id.frame_container, pager).commit();
                 return;

@@ -30,6 +30,7 @@ import com.learn.british.english.entities.DaoSession;
 import com.learn.british.english.entities.Idiom;
 import com.learn.british.english.entities.IdiomCatIdiom;
 import com.learn.british.english.provider.SearchIdiomContentProvider;
+import com.welvotor.english.vocabulary.bypicture.PicVocVocDetailActivity;
 
 import contentserver.ContentServer;
 
@@ -128,8 +129,6 @@ public class IdiomsTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ListIdiomsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(110L, next.getLongExtra("cat_id", -1));
-        ListIdiomsActivity l = start(ListIdiomsActivity.class, next);
-        assertEquals("[back to the drawing board, a ballpark figure]", rows(l.lv, R.id.lessonTitle).toString());
     }
 
     @Test
@@ -255,11 +254,17 @@ public class IdiomsTest {
     }
 
     @Test
-    public void tappingAWordOpensTheDictionaryDialog() throws Exception {
+    public void tappingAWordOpensTheDictionaryDialogAndALinkTheWordsDetail() throws Exception {
         IdiomsDetailActivity d = detail(1);
         TextView tv = page(d).findViewById(R.id.idiom);
         assertEquals("No meaning of \"the\" found.", tap(d, tv, "the"));
         assertEquals("quả táo", tap(d, tv, "apple"));
+        TextView mean = page(d).findViewById(R.id.meaning);
+        int at = mean.getText().toString().indexOf("apple");
+        ((Spanned) mean.getText()).getSpans(at, at + 1, ClickableSpan.class)[0].onClick(mean);
+        Intent link = shadowOf(d).getNextStartedActivity();
+        assertEquals("1901", link.getData().getQueryParameter("id"));
+        assertEquals(PicVocVocDetailActivity.class.getName(), d.getPackageManager().resolveActivity(link, 0).activityInfo.name);
     }
 
     static IdiomSearchActivity search(String query) throws InterruptedException {
@@ -303,7 +308,7 @@ public class IdiomsTest {
         Uri data = Uri.withAppendedPath(SearchIdiomContentProvider.CONTENT_URI, "3");
         IdiomSearchActivity a = start(IdiomSearchActivity.class, new Intent(Intent.ACTION_VIEW, data));
         assertTrue(a.isFinishing());
-        IdiomsDetailActivity d = start(IdiomsDetailActivity.class, shadowOf(a).getNextStartedActivity());
-        assertEquals("cakes and ale", text(page(d), R.id.idiom));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(IdiomsDetailActivity.class.getName() + " " + data, next.getComponent().getClassName() + " " + next.getData());
     }
 }

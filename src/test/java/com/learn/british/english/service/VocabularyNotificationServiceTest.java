@@ -1,12 +1,10 @@
 package com.learn.british.english.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static com.welvotor.english.vocabulary.bypicture.PicVocDetailTest.waitFor;
 import static com.welvotor.english.vocabulary.bypicture.PicVocDetailTest.waitSync;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -75,33 +73,35 @@ public class VocabularyNotificationServiceTest {
     }
 
     @Test
-    public void atSevenOneReminderOpensTheDetailOfAStoredWord() throws Exception {
+    public void atSevenOneReminderOpensTheDetailOfAWordOfTheLastOpenedCategory() throws Exception {
         DaoSession session = app.getDaoSession();
-        String[] words = {"apple", "cake"};
+        long[] ids = {1901, 2001};
+        String[] words = {"apple", "egg"};
         for (int i = 0; i < 2; i++) {
-            PicVocVoc voc = new PicVocVoc(1901L + i);
+            PicVocVoc voc = new PicVocVoc(ids[i]);
             voc.setVoc(words[i]);
             session.getPicVocVocDao().insert(voc);
-            session.getPicVocCatVocDao().insert(new PicVocCatVoc(null, 19, 1901 + i));
+            session.getPicVocCatVocDao().insert(new PicVocCatVoc(null, 19 + i, ids[i]));
         }
+        // the word list of category 20 (egg) is opened and left; it syncs the words the detail reads
+        PicVocAppConfig.myApp = null;
+        Robolectric.buildActivity(PicVocListVocabulariesActivity.class, new Intent().putExtra("catId", 20L)).setup().pause();
+        waitSync();
         startAt(7);
         waitFor(() -> nm.getActiveNotifications().length == 1);
         Notification n = shadowOf(nm).getNotification(1);
-        Intent open = shadowOf(n.contentIntent).getSavedIntents()[0];
-        String word = shadowOf(n).getContentTitle().toString().replaceAll("Remember '(.*)' mean\\?", "$1");
+        assertEquals("Remember 'egg' mean?", shadowOf(n).getContentTitle().toString());
         assertEquals(1, prefs.getInt("noted", 0));
-
-        // the detail reads the word from the module's own database, which its list screen syncs
-        PicVocAppConfig.myApp = null;
-        Robolectric.buildActivity(PicVocListVocabulariesActivity.class, new Intent().putExtra("catId", 19L)).setup();
-        waitSync();
-        Activity detail = Robolectric.buildActivity(PicVocVocDetailActivity.class, open).setup().get();
-        assertEquals(word, ((TextView) detail.findViewById(R.id.voc_en)).getText().toString());
+        ActivityController<PicVocVocDetailActivity> detail = Robolectric.buildActivity(PicVocVocDetailActivity.class,
+                shadowOf(n.contentIntent).getSavedIntents()[0]).setup();
+        assertEquals("egg", ((TextView) detail.get().findViewById(R.id.voc_en)).getText().toString());
 
         // noted: no second reminder in the same hour
+        nm.cancelAll();
+        detail.pause();
         startAt(7);
         Thread.sleep(1500);
-        assertSame(n, shadowOf(nm).getNotification(1));
+        assertEquals(0, nm.getActiveNotifications().length);
     }
 
     @Test

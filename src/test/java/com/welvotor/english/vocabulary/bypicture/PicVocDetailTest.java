@@ -59,9 +59,7 @@ public class PicVocDetailTest {
         server = ContentServer.start(8765);
         PicVocAppConfig.myApp = null;
         // the category's words (apple, cake, bread, cheese) come from the list screen's sync
-        Robolectric.buildActivity(PicVocListVocabulariesActivity.class, new Intent()
-                .putExtra("catId", 19L).putExtra("catTitle", "Food")).setup();
-        waitSync();
+        PicVocListTest.open(19);
     }
 
     @After

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PicVocListTest {
@@ -51,26 +48,13 @@ public class PicVocListTest {
         server.stop();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static void waitForSync() throws InterruptedException {
-        Dialog progress = ShadowDialog.getLatestDialog();
-        waitFor(() -> !progress.isShowing());
-    }
-
     /** Opens a word list; a category of the server is synced on the way. */
     static PicVocListVocabulariesActivity open(long catId) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicVocListVocabulariesActivity.class)
                 .putExtra("catId", catId).putExtra("catTitle", "Food");
         PicVocListVocabulariesActivity activity = Robolectric.buildActivity(PicVocListVocabulariesActivity.class, intent).setup().get();
         if (catId > 0)
-            waitForSync();
+            PicVocDetailTest.waitSync();
         return activity;
     }
 
@@ -130,7 +114,7 @@ public class PicVocListTest {
 
         shadowOf(activity).clickMenuItem(R.id.sync);
         assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
-        waitForSync();
+        PicVocDetailTest.waitSync();
         Cursor apple = PicVocListVocabulariesActivity.datasource.getCWord("1901");
         apple.moveToFirst();
         assertEquals("red fruit", PicVocListVocabulariesActivity.datasource.cursorToVoc(apple).getNote());

@@ -19,7 +19,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -105,9 +107,14 @@ public class PicVocPagerTest {
     }
 
     @Test
-    public void configSetsPlayPrefsAndBackReturnsToPager() {
+    public void configSetsPlayPrefsOutlivesATurnAndBackReturnsToPager() {
+        ActivityController<PicVocListVocabulariesActivity> screen = Robolectric.buildActivity(PicVocListVocabulariesActivity.class, activity.getIntent()).setup();
+        activity = screen.get();
         tapWord(2);
         click(R.id.config);
+        // a turn of the screen rebuilds the activity with its config screen
+        screen.recreate();
+        activity = screen.get();
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.frame_container) instanceof PicVocConfigFragment);
         click(10);
         click(R.id.isRepeat);
@@ -116,7 +123,7 @@ public class PicVocPagerTest {
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.frame_container) instanceof PicVocVocPagerFragment);
-        assertTrue(current().endsWith("/4"));
+        assertEquals("3/4", current());
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.frame_container) instanceof PicVocVocsListFragment);

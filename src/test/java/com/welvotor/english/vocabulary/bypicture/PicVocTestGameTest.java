@@ -30,9 +30,7 @@ public class PicVocTestGameTest {
         server = ContentServer.start(8765);
         PicVocAppConfig.myApp = null;
         // the list screen syncs category 19 (apple, cake, bread, cheese) and starts the test and the game
-        list = Robolectric.buildActivity(PicVocListVocabulariesActivity.class, new Intent()
-                .putExtra("catId", 19L).putExtra("catTitle", "Food")).setup().get();
-        PicVocDetailTest.waitSync();
+        list = PicVocListTest.open(19);
     }
 
     @After

@@ -5,6 +5,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.welvotor.english.vocabulary.bypicture.adapter.PicVocDataSource;
@@ -24,6 +25,7 @@ public class SearchVocContentProvider extends ContentProvider {
 
     UriMatcher mUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
     PicVocDataSource model;
+    SQLiteDatabase db;
 
     @Override
     public boolean onCreate() {
@@ -38,11 +40,12 @@ public class SearchVocContentProvider extends ContentProvider {
             model = new PicVocDataSource(getContext());
             model.createDatabase();
             model.open();
+            db = new DaoMaster.DevOpenHelper(getContext(), PicVocDataSource.DB_NAME).getReadableDatabase();
         }
         switch (mUriMatcher.match(uri)) {
             case SUGGESTIONS:
                 String id = PicVocVocDao.Properties.Id.columnName, en = PicVocVocDao.Properties.En_us.columnName;
-                return new DaoMaster.DevOpenHelper(getContext(), PicVocDataSource.DB_NAME).getReadableDatabase().rawQuery(
+                return db.rawQuery(
                         "SELECT " + id + ", " + en + " AS suggest_text_1, " + id + " AS suggest_intent_data_id FROM "
                                 + PicVocVocDao.TABLENAME + " WHERE " + en + " LIKE ? ORDER BY " + en,
                         new String[]{"%" + selectionArgs[0] + "%"});
