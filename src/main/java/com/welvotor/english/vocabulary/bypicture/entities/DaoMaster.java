@@ -23,14 +23,12 @@ public class DaoMaster extends AbstractDaoMaster {
     public static void createAllTables(Database db, boolean ifNotExists) {
         PicVocVocDao.createTable(db, ifNotExists);
         PicVocMeanDao.createTable(db, ifNotExists);
-        PicVocCatDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(Database db, boolean ifExists) {
         PicVocVocDao.dropTable(db, ifExists);
         PicVocMeanDao.dropTable(db, ifExists);
-        PicVocCatDao.dropTable(db, ifExists);
     }
 
     /**
@@ -51,7 +49,6 @@ public class DaoMaster extends AbstractDaoMaster {
         super(db, SCHEMA_VERSION);
         registerDaoClass(PicVocVocDao.class);
         registerDaoClass(PicVocMeanDao.class);
-        registerDaoClass(PicVocCatDao.class);
     }
 
     public DaoSession newSession() {
