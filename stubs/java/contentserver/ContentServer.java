@@ -1,4 +1,4 @@
-// Stand-in for the app's content servers (listening, idiom, picvoc, audio, images, promotions, dictionary): serves stubs/data on this machine.
+// Stand-in for the app's content servers (listening, grammar votes, idiom, picvoc, audio, images, promotions, dictionary): serves stubs/data on this machine.
 package contentserver;
 
 import com.google.gson.JsonArray;
@@ -75,6 +75,8 @@ public class ContentServer {
                 send(ex, 200, out.toString());
             } else if (path.equals("/listening/vote")) {
                 vote(ex, "listening/dialogs.json", q.get("id"), q.get("vote"));
+            } else if (path.equals("/grammar/vote")) {
+                vote(ex, "grammar/lessons.json", q.get("id"), q.get("vote"));
             } else if (path.startsWith("/idiom/idioms/")) {
                 send(ex, 200, inCat(read("idiom/idioms.json"), "cats", tail).toString());
             } else if (path.equals("/idiom/vote")) {

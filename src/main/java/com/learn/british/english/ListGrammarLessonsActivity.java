@@ -79,7 +79,7 @@ public class ListGrammarLessonsActivity extends AppCompatActivity {
         final GrammarLesson lesson = this.lessonDao.loadByRowId(lesson_id);
         lesson.setLiked(!lesson.getLiked());
         String vote = lesson.getLiked() ? "1" : "0";
-        Ion.with(this).load(AppConfig.SERVER_LISTENING_LINK + "/vote?id=" + lesson.getId() + "&vote=" + vote).asString().withResponse().setCallback(new FutureCallback<Response<String>>() {
+        Ion.with(this).load(AppConfig.SERVER_GRAMMAR_LINK + "/vote?id=" + lesson.getId() + "&vote=" + vote).asString().withResponse().setCallback(new FutureCallback<Response<String>>() {
             @Override
             public void onCompleted(Exception e, Response<String> response) {
                 if (response != null && response.getHeaders().code() == 200) {

@@ -80,7 +80,8 @@ public class GrammarTest {
         session.clear();
         GrammarLesson liked = session.getGrammarLessonDao().load(1L);
         assertTrue(liked.getLiked());
-        assertTrue(liked.getNumb_liked() > 0);
+        // the grammar server's count of lesson 1 (6) plus this like
+        assertEquals(7, liked.getNumb_liked());
         assertEquals(String.valueOf(liked.getNumb_liked()), text(first, R.id.tvNumbLike));
 
         // Offline, a like is refused and nothing is stored.

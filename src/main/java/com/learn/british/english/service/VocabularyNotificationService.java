@@ -134,8 +134,8 @@ public class VocabularyNotificationService extends Service {
             // started Activity.
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             stackBuilder.addNextIntent(resultIntent);
-            // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its
-            // extras. An older notification therefore opens with the latest word's extras.
+            // Request code 0 with FLAG_UPDATE_CURRENT: the word's data URI gives each word a
+            // PendingIntent of its own, so a notification opens the word it names.
             PendingIntent resultPendingIntent =
                         stackBuilder.getPendingIntent(
                                     0,

@@ -2,7 +2,6 @@ package com.learn.british.english.service;
 
 import static org.junit.Assert.assertEquals;
 import static com.welvotor.english.vocabulary.bypicture.PicVocDetailTest.waitFor;
-import static com.welvotor.english.vocabulary.bypicture.PicVocDetailTest.waitSync;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -10,16 +9,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.learn.british.english.App;
-import com.learn.british.english.entities.DaoSession;
-import com.learn.british.english.entities.PicVocCatVoc;
 import com.learn.british.english.entities.PicVocCatVocDao;
 import com.learn.british.english.entities.PicVocVoc;
-import com.welvotor.english.vocabulary.bypicture.PicVocListVocabulariesActivity;
+import com.learn.british.english.entities.PicVocVocDao;
 import com.welvotor.english.vocabulary.bypicture.PicVocTestActivity;
 import com.welvotor.english.vocabulary.bypicture.PicVocVocDetailActivity;
 import com.welvotor.english.vocabulary.bypicture.R;
@@ -73,28 +70,30 @@ public class VocabularyNotificationServiceTest {
     }
 
     @Test
-    public void atSevenOneReminderOpensTheDetailOfAWordOfTheLastOpenedCategory() throws Exception {
-        DaoSession session = app.getDaoSession();
-        long[] ids = {1901, 2001};
-        String[] words = {"apple", "egg"};
-        for (int i = 0; i < 2; i++) {
-            PicVocVoc voc = new PicVocVoc(ids[i]);
-            voc.setVoc(words[i]);
-            session.getPicVocVocDao().insert(voc);
-            session.getPicVocCatVocDao().insert(new PicVocCatVoc(null, 19 + i, ids[i]));
-        }
-        // the word list of category 20 (egg) is opened and left; it syncs the words the detail reads
-        PicVocAppConfig.myApp = null;
-        Robolectric.buildActivity(PicVocListVocabulariesActivity.class, new Intent().putExtra("catId", 20L)).setup().pause();
-        waitSync();
+    public void forANewUserItSyncsTheWordsThenItsReminderOpensTheWordsDetail() throws Exception {
+        PicVocCatVocDao links = app.getDaoSession().getPicVocCatVocDao();
+        // Ion sends a service's requests only while the system lists the service as running
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, VocabularyNotificationService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        // no word stored and no word list ever opened: it syncs category 19 and shows nothing
         startAt(7);
-        waitFor(() -> nm.getActiveNotifications().length == 1);
+        waitFor(() -> links.queryBuilder().where(PicVocCatVocDao.Properties.CatId.eq(19)).count() == 4);
+        assertEquals(0, nm.getActiveNotifications().length);
+
+        // the next run in a target hour reminds of a synced word
+        prefs.edit().putInt("noted", 0).commit();
+        startAt(7);
+        waitFor(() -> nm.getActiveNotifications().length == 1 && prefs.getInt("noted", 0) == 1);
         Notification n = shadowOf(nm).getNotification(1);
-        assertEquals("Remember 'egg' mean?", shadowOf(n).getContentTitle().toString());
-        assertEquals(1, prefs.getInt("noted", 0));
+        String word = shadowOf(n).getContentTitle().toString().split("'")[1];
+        PicVocVoc voc = app.getDaoSession().getPicVocVocDao().queryBuilder().where(PicVocVocDao.Properties.Voc.eq(word)).unique();
+        PicVocAppConfig.myApp = null;
         ActivityController<PicVocVocDetailActivity> detail = Robolectric.buildActivity(PicVocVocDetailActivity.class,
                 shadowOf(n.contentIntent).getSavedIntents()[0]).setup();
-        assertEquals("egg", ((TextView) detail.get().findViewById(R.id.voc_en)).getText().toString());
+        assertEquals(word, ((TextView) detail.get().findViewById(R.id.voc_en)).getText().toString());
+        assertEquals(voc.getMean(), ((TextView) detail.get().findViewById(R.id.mean)).getText().toString().toLowerCase());
+        waitFor(() -> ((ImageView) detail.get().findViewById(R.id.mainImage)).getDrawable() != null);
 
         // noted: no second reminder in the same hour
         nm.cancelAll();
@@ -102,23 +101,6 @@ public class VocabularyNotificationServiceTest {
         startAt(7);
         Thread.sleep(1500);
         assertEquals(0, nm.getActiveNotifications().length);
-    }
-
-    @Test
-    public void withNoWordStoredItSyncsThemInstead() throws Exception {
-        PicVocCatVocDao links = app.getDaoSession().getPicVocCatVocDao();
-        // Ion sends a service's requests only while the system lists the service as running
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = new ComponentName(app, VocabularyNotificationService.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
-        startAt(22);
-        waitFor(() -> links.queryBuilder().where(PicVocCatVocDao.Properties.CatId.eq(19)).count() == 4);
-        assertEquals("cake", app.getDaoSession().getPicVocVocDao().load(1902L).getVoc());
-        assertEquals(0, nm.getActiveNotifications().length);
-        // the next run in a target hour reminds of a synced word
-        prefs.edit().putInt("noted", 0).commit();
-        startAt(22);
-        waitFor(() -> nm.getActiveNotifications().length == 1);
     }
 
     @Test

@@ -14,12 +14,12 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Reads the words of the module's database (the one PicVocApp's DaoSession writes) for the
- * screens. Category links, notes and likes live in tables of their own, so a sync that rewrites
- * the words keeps them.
+ * Reads the words of the module's tables (the ones PicVocApp's DaoSession writes) for the
+ * screens. They are in the app's database file, whose word table the reminders sync too. Category
+ * links, notes and likes live in tables of their own, so a sync that rewrites the words keeps them.
  */
 public class PicVocDataSource {
-    public static final String DB_NAME = "picvoc.db";
+    public static final String DB_NAME = "learn-english-db";
     // words updated within this time of the newest one count as new (list -1)
     private static final long NEW_TIME = 7L * 24 * 3600 * 1000;
     private static final String SELECT = "SELECT v." + Properties.Id.columnName + " AS _id, v." + Properties.En_us.columnName
