@@ -18,6 +18,7 @@ import java.io.InputStreamReader;
 import java.util.Map;
 
 public class App extends Application {
+    public static final String DB_NAME = "learn-english-db";
     private DaoSession daoSession;
     public boolean isPopupShowing = false;
     private static int visibleActivities = 0;
@@ -26,7 +27,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        this.daoSession = DaoMaster.newDevSession(this, "learn-english-db");
+        this.daoSession = DaoMaster.newDevSession(this, DB_NAME);
         if (this.daoSession.getGrammarCatDao().count() == 0)
             loadSeed();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

@@ -19,7 +19,7 @@ import java.util.Date;
  * links, notes and likes live in tables of their own, so a sync that rewrites the words keeps them.
  */
 public class PicVocDataSource {
-    public static final String DB_NAME = "learn-english-db";
+    public static final String DB_NAME = com.learn.british.english.App.DB_NAME;
     // words updated within this time of the newest one count as new (list -1)
     private static final long NEW_TIME = 7L * 24 * 3600 * 1000;
     private static final String SELECT = "SELECT v." + Properties.Id.columnName + " AS _id, v." + Properties.En_us.columnName
