@@ -53,11 +53,13 @@ public class VocabularyNotificationService extends Service {
 
     NotificationManager mNotificationManager;
     CommonHelper myhelper;
+    Timer timer;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         myhelper = new CommonHelper(VocabularyNotificationService.this);
-        Timer timer = new Timer();
+        if (timer != null) timer.cancel();
+        timer = new Timer();
         // Runs on the Timer's thread, first after 1000 ms, then every 20 minutes, so it fires
         // about three times in each hour.
         TimerTask hourlyTask = new TimerTask() {
@@ -97,6 +99,7 @@ public class VocabularyNotificationService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) timer.cancel();
         if (mNotificationManager != null)
             mNotificationManager.cancel(1);
     }

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class VocabularyNotificationServiceTest {
@@ -63,10 +64,10 @@ public class VocabularyNotificationServiceTest {
     }
 
     // starts the service with the clock at hour:30; its timer runs a second later
-    void startAt(int hour) {
+    ServiceController<VocabularyNotificationService> startAt(int hour) {
         long offset = ((hour * HOUR + HOUR / 2 - System.currentTimeMillis()) % DAY + DAY + DAY / 2) % DAY - DAY / 2;
         TimeZone.setDefault(new SimpleTimeZone((int) offset, "test"));
-        Robolectric.buildService(VocabularyNotificationService.class).create().startCommand(0, 1);
+        return Robolectric.buildService(VocabularyNotificationService.class).create().startCommand(0, 1);
     }
 
     @Test
@@ -113,5 +114,13 @@ public class VocabularyNotificationServiceTest {
         screen.pause();
         startAt(9);
         waitFor(() -> prefs.getInt("noted", 1) == 0);
+    }
+
+    @Test
+    public void aSecondStartOrTheServicesEndStopsItsEarlierTimer() throws Exception {
+        prefs.edit().putInt("noted", 1).commit();
+        startAt(9).startCommand(0, 2).destroy();
+        Thread.sleep(1500);
+        assertEquals("no run after the end", 1, prefs.getInt("noted", 0));
     }
 }
