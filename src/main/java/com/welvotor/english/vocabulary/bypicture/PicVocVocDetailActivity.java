@@ -138,13 +138,17 @@ public class PicVocVocDetailActivity extends AppCompatActivity
 
         }
         if (word != null && word.length() > 0) {
-            setVoc(model.getCWordByWord(word));
+            cVoc = model.getCWordByWord(word);
+            setVoc(cVoc);
+            cVoc.close();
         }
         // Runs after the word lookup, so when both query parameters are present the id result
         // replaces the word result. When the id is missing or empty, the whole data URI is handed
         // to the loader instead, and the cursor it returns fills the screen in onLoadFinished.
         if (wid != null && wid.length() > 0) {
-            setVoc(model.getCWord(wid));
+            cVoc = model.getCWord(wid);
+            setVoc(cVoc);
+            cVoc.close();
         } else {
             mUri = intent.getData();
             Log.v("mui", mUri.toString());
@@ -181,6 +185,7 @@ public class PicVocVocDetailActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mediaPlayer != null) mediaPlayer.release();
     }
 
     @Override
@@ -335,9 +340,9 @@ public class PicVocVocDetailActivity extends AppCompatActivity
                                 return;
                             }
                             ((ImageView)v).setImageResource(R.drawable.ic_audio_playing);
-                            // The first tap builds the player and starts streaming. Later taps
-                            // restart it only once the completion listener has cleared isPlaying,
-                            // so tapping during playback does nothing.
+                            // The first tap, and the first after a failed load, builds the player
+                            // and starts streaming. Later taps restart it only once the completion
+                            // listener has cleared isPlaying, so tapping during playback does nothing.
                             if (!isPlay) {
                                 mediaPlayer = new MediaPlayer();
                                 String link = PicVocAppConfig.AUDIO_LINK+voc.getAudio();
@@ -456,6 +461,8 @@ public class PicVocVocDetailActivity extends AppCompatActivity
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     mediaPlayer.release();
+                    // the next tap builds a new player
+                    isPlay = false;
                     Log.e("play media"," play media error");
                     return false;
                 }
@@ -566,7 +573,7 @@ public class PicVocVocDetailActivity extends AppCompatActivity
             return true;
         }
 
-        if (id == R.id.action_like) {
+        if (id == R.id.action_like && voc != null) {
             // Flips the favourite flag, saves it, and then redraws the menu icon from the new
             // value.
             voc.setLike(!voc.getLike());

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -149,6 +150,8 @@ public class PicVocDetailTest {
         shadowOf(a).clickMenuItem(R.id.action_like);
         assertEquals("Word is removed from your favorites.", ShadowToast.getTextOfLatestToast());
         assertFalse(stored(1902).getLike());
+        // a link to a word that isn't stored: the tap does nothing
+        shadowOf(open("welvotor-link://detail?id=99")).clickMenuItem(R.id.action_like);
     }
 
     @Test
@@ -161,6 +164,12 @@ public class PicVocDetailTest {
         ShadowMediaPlayer player = Shadow.extract(a.mediaPlayer);
         assertEquals(DataSource.toDataSource(url), player.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        // the stream fails to load: the next tap plays it on a new player (EMULATE: a misused player fails as on a device)
+        player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        a.findViewById(R.id.play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, ((ShadowMediaPlayer) Shadow.extract(a.mediaPlayer)).getState());
 
         shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         a.findViewById(R.id.play).performClick();
