@@ -89,7 +89,10 @@ public class PicVocVocPagerFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = (FragmentActivity) getActivity();
-        helper = PicVocListVocabulariesActivity.helper;
+        if (PicVocListVocabulariesActivity.helper != null)
+            helper = PicVocListVocabulariesActivity.helper;
+        else
+            helper = new com.welvotor.english.vocabulary.bypicture.helper.TrungstormsixHelper(getActivity());
         if (getArguments() != null) {
             catId = getArguments().getLong("catId");
         }
@@ -107,8 +110,7 @@ public class PicVocVocPagerFragment extends Fragment {
         if (vocs == null || vocs.size() == 0)
             vocs = datasource.getAllVocsByCat(catId);
 
-        // Reads the index that the list screen stores under the same key on an item tap. The
-        // activity's static helper must already be set here.
+        // Reads the index that the list screen stores under the same key on an item tap.
         position = helper.getIntPref("voc_pos_" + catId);
         // nextVoc takes position modulo size, so the category is expected to hold at least one
         // word.
@@ -355,6 +357,7 @@ public class PicVocVocPagerFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        stopRepeatingTask();
     }
 
     /**

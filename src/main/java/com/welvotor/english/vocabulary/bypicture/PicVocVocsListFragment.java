@@ -50,7 +50,7 @@ public class PicVocVocsListFragment extends Fragment {
     public static PicVocVocsListFragment newInstance(long id) {
         PicVocVocsListFragment f = new PicVocVocsListFragment();
         Bundle bdl = new Bundle();
-        bdl.putLong("vocId", id);
+        bdl.putLong("catId", id);
         f.setArguments(bdl);
         return f;
     }
@@ -59,7 +59,10 @@ public class PicVocVocsListFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        helper = PicVocListVocabulariesActivity.helper;
+        if (PicVocListVocabulariesActivity.helper != null)
+            helper = PicVocListVocabulariesActivity.helper;
+        else
+            helper = new com.welvotor.english.vocabulary.bypicture.helper.TrungstormsixHelper(getActivity());
         // Creates and registers the shared app object once, so later screens, including the pager,
         // reuse PicVocAppConfig.myApp.
         if (PicVocAppConfig.myApp != null) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
 
 import com.welvotor.english.vocabulary.bypicture.entities.PicVocMean;
 import com.welvotor.english.vocabulary.bypicture.entities.PicVocMeanDao;
@@ -58,7 +60,7 @@ public class PicVocListTest {
         return activity;
     }
 
-    static List<String> words(PicVocListVocabulariesActivity activity) {
+    static List<String> words(Activity activity) {
         ListView list = activity.findViewById(R.id.list);
         List<String> words = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++)
@@ -139,6 +141,21 @@ public class PicVocListTest {
         PicVocListVocabulariesActivity news = open(-1);
         assertEquals("New vocabularies", news.getSupportActionBar().getTitle());
         assertEquals(List.of("bread", "apple", "cake", "cheese"), words(news));
+    }
+
+    @Test
+    public void theFactorysListShowsItsCategoryAlsoWhereTheActivitysHelperIsUnset() throws Exception {
+        open(19);
+        PicVocListVocabulariesActivity activity = open(20);
+        activity.getFragmentManager().beginTransaction().replace(R.id.frame_container, PicVocVocsListFragment.newInstance(20)).commitNow();
+        assertEquals(List.of("egg"), words(activity));
+
+        PicVocListVocabulariesActivity.helper = null;
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, PicVocVocsListFragment.newInstance(20)).commitNow();
+        assertEquals(List.of("egg"), words(host));
+        host.getFragmentManager().beginTransaction().replace(android.R.id.content, PicVocVocPagerFragment.newInstance(20L)).commitNow();
+        assertEquals("1/1", ((TextView) host.findViewById(R.id.current)).getText().toString());
     }
 
     @Test

@@ -91,6 +91,11 @@ public class PicVocPagerTest {
         assertEquals("1/4", current());
         play(20);
         assertEquals("stopped at the end", "1/4", current());
+        // leaving for the config screen ends the play
+        click(R.id.play);
+        click(R.id.config);
+        play(20);
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.frame_container) instanceof PicVocConfigFragment);
     }
 
     @Test
