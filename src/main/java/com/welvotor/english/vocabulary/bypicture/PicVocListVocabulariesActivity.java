@@ -187,11 +187,15 @@ public class PicVocListVocabulariesActivity extends PicVocBaseActivity {
         }
 
         // A fragment is built only on a fresh start. After recreation the restored fragment is
-        // kept and the fragment field stays null, so the sync menu item does nothing.
+        // kept and the fragment field stays null, so the sync menu item does nothing; the title and
+        // the list arguments that onBackPressed uses are set again.
         if (savedInstanceState == null) {
 
             displayView();
 
+        } else {
+            bundle.putLong("catID", catId);
+            setTitle(catId == 0 ? "Favorite vocabularies" : catId == -1 ? "New vocabularies" : catTitle + " - Vocabulary");
         }
         initTextToSpeech();
 
@@ -608,7 +612,7 @@ public class PicVocListVocabulariesActivity extends PicVocBaseActivity {
                 this.is_last = true;
             }
         }catch (Exception er){
-
+            super.onBackPressed();
         }catch (NoSuchFieldError e1){
 
         }
