@@ -280,8 +280,10 @@ public class ListListeningDialogsActivity extends AppCompatActivity {
                         helper.setLongPref("nextSyncListeningDialogs_" + cat_id, System.currentTimeMillis() + 604800000);
 
                         String result = response.getResult();
-                        if (result == null)
+                        if (result == null) {
+                            progress.dismiss();
                             return;
+                        }
 
                         ListeningCatDialogDao catDialogDao = daoSession.getListeningCatDialogDao();
                         try {
@@ -294,12 +296,12 @@ public class ListListeningDialogsActivity extends AppCompatActivity {
 
                                 // Dialogs already stored are updated. An unknown id creates a
                                 // dialog only for category 7. In any other category an unknown id
-                                // ends the loop, and every later item in the response is skipped.
+                                // is skipped, and the later items in the response are still read.
                                 ListeningDialog newDialog = dialogDao.loadByRowId(json.getLong("id"));
                                 if (newDialog == null) {
                                     // new lessons are only added for category 7
                                     if (cat_id != 7) {
-                                        break;
+                                        continue;
                                     }
                                     newDialog = new ListeningDialog();
 
@@ -387,7 +389,7 @@ public class ListListeningDialogsActivity extends AppCompatActivity {
                         } catch (JSONException e1) {
                             e1.printStackTrace();
                         } catch (Exception e2) {
-
+                            e2.printStackTrace();
                         }
 
                         // This runs even when parsing stopped partway, so whatever rows were

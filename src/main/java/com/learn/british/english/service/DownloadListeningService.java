@@ -49,12 +49,14 @@ public class DownloadListeningService extends Service{
     Long cat_id;
     private List<ListeningDialog> dialogs;
     DaoSession daoSession;
+    Timer timer;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Every start command creates its own Timer, so each call schedules another independent
-        // repeating sync.
-        Timer timer = new Timer();
+        // A new start command cancels the Timer of the previous one, so only one repeating sync
+        // runs; onDestroy cancels it.
+        if (timer != null) timer.cancel();
+        timer = new Timer();
         // Runs on the Timer's background thread. The first run is 20 000 ms after start, then
         // every 1000*60*20 = 1 200 000 ms (20 minutes).
         TimerTask hourlyTask = new TimerTask() {
@@ -77,6 +79,7 @@ public class DownloadListeningService extends Service{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) timer.cancel();
         if(mNotificationManager!=null)
             mNotificationManager.cancel(1);
     }
@@ -122,9 +125,9 @@ public class DownloadListeningService extends Service{
             // date with format 0000-00-00 00:00:00
             max_date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(dialogs.get(0).getUpdated_at());
         }
-        // The path uses cat_id from preferences, not cat.getId(). appendQueryParameter encodes the
-        // space and colons in max_date.
-        String url = Uri.parse(AppConfig.SERVER_LISTENING_LINK + "/dialogs/" + cat_id).buildUpon()
+        // The path uses cat.getId(), the category the links below use, also when it is the
+        // fallback. appendQueryParameter encodes the space and colons in max_date.
+        String url = Uri.parse(AppConfig.SERVER_LISTENING_LINK + "/dialogs/" + cat.getId()).buildUpon()
                 .appendQueryParameter("max_date", max_date)
                 .build().toString();
 
@@ -222,7 +225,9 @@ public class DownloadListeningService extends Service{
                                 // A JSONException ends the loop. Entries already written stay in
                                 // the database.
                                 ex.printStackTrace();
-                            }catch (Exception e2){}
+                            }catch (Exception e2){
+                                e2.printStackTrace();
+                            }
 
                             //reload dialogs of the category
                             cat.resetDialogs();

@@ -353,9 +353,21 @@ public class PlayAudioView extends LinearLayout implements MediaPlayer.OnComplet
                                 // A finished download only replaces the data source while nothing
                                 // is playing, so current playback is not cut off.
                                 if (mp != null && !mp.isPlaying()) {
+                                    // Until onPrepared runs again, the update task is stopped and
+                                    // taps and seeks wait as during the first preparation.
+                                    mHandler.removeCallbacks(mUpdateTimeTask);
                                     mp.reset();
                                     mp.setDataSource(filename); // is there any file is existed, load this file
                                     mp.prepareAsync();
+                                    if (isPrepaired == 2) isPrepaired = 1;
+                                }
+                            } else {
+                                // A failed download hides the progress and leaves no partial file
+                                // at the play path.
+                                downloadProgressBar.setVisibility(View.GONE);
+                                btnDownload.setImageResource(R.drawable.ic_download);
+                                if (mFile.exists()) {
+                                    mFile.delete();
                                 }
                             }
                         } catch (Exception e2) {
@@ -426,6 +438,7 @@ public class PlayAudioView extends LinearLayout implements MediaPlayer.OnComplet
         if (mp != null && mp.isPlaying()) {
             btnPlay.setImageResource(R.drawable.ic_play_mp3);
             mp.pause();
+            ((Activity)mContext).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             if (subPlayerListener != null) {
                 subPlayerListener.onPause();
             }
@@ -453,6 +466,7 @@ public class PlayAudioView extends LinearLayout implements MediaPlayer.OnComplet
         btnPlay.setImageResource(R.drawable.ic_play_mp3);
         songProgressBar.setProgress(maxProgress);
         mHandler.removeCallbacks(mUpdateTimeTask);
+        ((Activity)mContext).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (subPlayerListener != null) {
             subPlayerListener.onComplete();
         }
@@ -543,10 +557,9 @@ public class PlayAudioView extends LinearLayout implements MediaPlayer.OnComplet
             if (mp != null) {
                 if (mp.isPlaying())
                     mp.stop();
-                // The player is released only once preparation has finished.
-                if(isPrepaired == 2){
-                    mp.release();
-                }
+                // The player is released in every state, also while it is still preparing; a
+                // released player calls no onPrepared.
+                mp.release();
             }
         } catch (Exception e) {
         }

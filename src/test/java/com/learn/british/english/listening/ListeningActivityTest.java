@@ -13,9 +13,11 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -27,10 +29,12 @@ import com.learn.british.english.entities.ListeningCat;
 import com.learn.british.english.entities.ListeningDialog;
 import com.learn.british.english.helper.TrungstormsixHelper;
 import com.learn.british.english.service.DownloadListeningService;
+import com.learn.british.english.view.PlayAudioView;
 
 import contentserver.ContentServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Collections;
@@ -41,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -95,11 +100,11 @@ public class ListeningActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void serviceSyncStoresNewDialogsOfTheSavedCategory() throws Exception {
-        db.getListeningCatDao().insert(new ListeningCat(1L, "Daily Life", 2, 1, 0));
-        prefs().edit().putLong("listeningLearningCatId", 1).commit();
-        DownloadListeningService service = Robolectric.buildService(DownloadListeningService.class).create().get();
+    static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    static void sync(DownloadListeningService service) throws Exception {
         // as the system does, list the started service as running (Ion drops answers for a stopped one)
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(service, DownloadListeningService.class);
@@ -108,9 +113,28 @@ public class ListeningActivityTest {
         Method sync = DownloadListeningService.class.getDeclaredMethod("syncLessons");
         sync.setAccessible(true);
         sync.invoke(service);
+    }
+
+    @Test
+    public void serviceSyncStoresNewDialogsOfTheSavedCategory() throws Exception {
+        db.getListeningCatDao().insert(new ListeningCat(1L, "Daily Life", 2, 1, 0));
+        prefs().edit().putLong("listeningLearningCatId", 1).commit();
+        sync(Robolectric.buildService(DownloadListeningService.class).create().get());
         waitFor(() -> db.getListeningDialogDao().count() == 2);
         assertTrue(db.getListeningDialogDao().load(101L).getQuestions().contains("When do they go to the market?"));
         assertEquals(2, db.getListeningQuestionDao().count());
+    }
+
+    @Test
+    public void serviceStartedTwiceWithNoSavedCategorySyncsTheFirstOneAndDestroyStopsItsTimer() throws Exception {
+        db.getListeningCatDao().insert(new ListeningCat(1L, "Daily Life", 2, 1, 0));
+        long before = timers();
+        ServiceController<DownloadListeningService> c = Robolectric.buildService(DownloadListeningService.class).create().startCommand(0, 1).startCommand(0, 2);
+        waitFor(() -> timers() == before + 1);
+        sync(c.get());
+        waitFor(() -> db.getListeningCatDao().load(1L).getDialogs().size() == 2);
+        c.destroy();
+        waitFor(() -> timers() == before);
     }
 
     @Test
@@ -162,6 +186,30 @@ public class ListeningActivityTest {
         assertFalse(file.exists());
         assertEquals(R.drawable.ic_download, icon(a, R.id.btnDownload));
         assertEquals(2000, prefs().getInt(file.getPath(), 0));
+    }
+
+    @Test
+    public void aFailedDownloadHidesItsProgressAndLeavesNoFile() throws Exception {
+        ListeningActivity a = open("coffee_shop.wav");
+        File file = new File(TrungstormsixHelper.getFileDir(a), "coffee_shop.wav");
+        server.stop();
+        touch(a.findViewById(R.id.btnDownload));
+        waitFor(() -> a.findViewById(R.id.download_progress).getVisibility() == View.GONE);
+        assertEquals(R.drawable.ic_download, icon(a, R.id.btnDownload));
+        assertFalse(file.exists());
+    }
+
+    @Test
+    public void removingTheViewWhileItsAudioPreparesReleasesThePlayer() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 1000));
+        ListeningActivity a = open("coffee_shop.wav");
+        PlayAudioView v = (PlayAudioView) ((ViewGroup) a.findViewById(R.id.audioWrapper)).getChildAt(0);
+        Field mp = PlayAudioView.class.getDeclaredField("mp");
+        mp.setAccessible(true);
+        ((ViewGroup) v.getParent()).removeView(v);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) mp.get(v)).getState());
+        tick(2000);
+        assertEquals("Preparing audio...", ((TextView) v.findViewById(R.id.songCurrentDurationLabel)).getText().toString());
     }
 
     @Test

@@ -91,6 +91,14 @@ public class ListeningDialogsTest {
     }
 
     @Test
+    public void syncOfAnotherCategoryReadsOnPastADialogNotStored() throws Exception {
+        ListeningDialog weekend = new ListeningDialog(101L);
+        weekend.setTitle("Weekend");
+        db.getListeningDialogDao().insert(weekend);
+        assertEquals("[Weekend Plans]", titles(synced(1)));
+    }
+
+    @Test
     public void searchListsTitleMatchesThenDialogTextMatches() throws Exception {
         ListListeningDialogsActivity a = synced(7);
         a.searchView.setQuery("ing", false);
