@@ -145,8 +145,9 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
                         return;
                     }
                     ((ImageView) view).setImageResource(R.drawable.ic_audio_on);
-                    // The first tap creates the player and streams the file. Later taps call
-                    // start() only when isPlaying is false, which the completion listener sets.
+                    // The first tap, and the first after a failure, creates the player and
+                    // streams the file. Later taps call start() only when isPlaying is false,
+                    // which the completion listener sets.
                     // Taps during playback do nothing.
                     if (!isPlay) {
                         mediaPlayer = new MediaPlayer();
@@ -171,7 +172,7 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
 
     /**
      * mediaPlayer must already exist. prepareAsync returns at once, and playback begins in
-     * onPrepared. Setup exceptions are only printed, leaving the icon showing "on".
+     * onPrepared. A setup exception or a playback error turns the icon off and frees the player.
      */
     public void playMp3(String urlEndcode) {
         try {
@@ -203,12 +204,19 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
                 @Override
                 public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                     IdiomDetailFragment.this.mediaPlayer.release();
+                    // The icon goes off and the next tap prepares a new player.
+                    imgPlay.setImageResource(R.drawable.ic_audio_off);
+                    isPlay = false;
                     Log.e("play media", " play media error");
                     return false;
                 }
             });
         } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
             e.printStackTrace();
+            // As on an error while preparing: the icon goes off and the next tap tries again.
+            mediaPlayer.release();
+            imgPlay.setImageResource(R.drawable.ic_audio_off);
+            isPlay = false;
         }
     }
 

@@ -184,23 +184,11 @@ public class IdiomSearchActivity extends AppCompatActivity implements LoaderMana
         // mCursorAdapter is null until the first load finishes, so the first onResume skips this
         // re-query.
         if (mCursorAdapter != null) {
-            // Only id and text are read here, in database order.
-            Cursor cursor = ((App) getApplication()).getDaoSession().getDatabase().rawQuery("Select " + IdiomDao.Properties.Id.columnName + ", " + IdiomDao.Properties.Idiom.columnName + " from IDIOM where " + IdiomDao.Properties.Idiom.columnName + " like ?", whereArgs);
-            cursor.moveToFirst();
-            vocs = new ArrayList<>();
-            while (!cursor.isAfterLast()) {
-                Idiom w = new Idiom();
-                w.setId(cursor.getLong(0));
-                w.setIdiom(cursor.getString(1));
-                vocs.add(w);
-                cursor.moveToNext();
-            }
-            mCursorAdapter = new IdiomListViewAdapter(this, vocs);
-            mLVCountries.setAdapter(mCursorAdapter);
-            if (vocs.size() == 0) {
-                tvSearching.setVisibility(View.VISIBLE);
-                tvSearching.setText("Can not found the idiom you requested. :(");
-            } else tvSearching.setVisibility(View.GONE);
+            // The first load's columns, which onLoadFinished sorts and shows with like counts and
+            // liked flags as they are stored now.
+            Cursor cursor = ((App) getApplication()).getDaoSession().getDatabase().rawQuery("Select " + IdiomDao.Properties.Id.columnName + ", " + IdiomDao.Properties.Idiom.columnName + ", " + IdiomDao.Properties.Numb_liked.columnName + ", " + IdiomDao.Properties.Liked.columnName + " from IDIOM where " + IdiomDao.Properties.Idiom.columnName + " like ?", whereArgs);
+            onLoadFinished(null, cursor);
+            cursor.close();
         }
     }
 }

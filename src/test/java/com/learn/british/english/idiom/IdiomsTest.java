@@ -3,6 +3,7 @@ package com.learn.british.english.idiom;
 import static com.welvotor.english.vocabulary.bypicture.PicVocDetailTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -228,7 +231,14 @@ public class IdiomsTest {
         String url = AppConfig.IDIOM_AUDIO_LINK + "piece_of_cake.wav";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
         p.findViewById(R.id.imgVocAudio).performClick();
+        // the stream fails while it prepares: the icon goes off and, as the released player
+        // can't play again, the next tap plays on a new one
+        MediaPlayer failed = f.mediaPlayer;
+        shadowOf(failed).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertEquals(R.drawable.ic_audio_off, icon(p, R.id.imgVocAudio));
+        p.findViewById(R.id.imgVocAudio).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(failed, f.mediaPlayer);
         assertEquals(DataSource.toDataSource(url), shadowOf(f.mediaPlayer).getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(f.mediaPlayer).getState());
         assertEquals(R.drawable.ic_audio_on, icon(p, R.id.imgVocAudio));
@@ -286,6 +296,24 @@ public class IdiomsTest {
         IdiomSearchActivity none = search("zzz");
         assertEquals(0, ((ListView) none.findViewById(R.id.lv_words)).getAdapter().getCount());
         assertEquals("Can not found the vocabulary you requested. :(", text(none.findViewById(android.R.id.content), R.id.searching));
+    }
+
+    @Test
+    public void searchComingBackFromTheDetailShowsTheResultsSortedWithTheirLikes() throws Exception {
+        idiom(1, "Piece of cake", false, 8, 109);
+        idiom(2, "a cake walk", false, 1, 0);
+        ActivityController<IdiomSearchActivity> c = Robolectric.buildActivity(IdiomSearchActivity.class,
+                new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "cake")).setup();
+        waitFor(() -> c.get().vocs != null);
+        ListView lv = c.get().findViewById(R.id.lv_words);
+        lv.performItemClick(row(lv, 1), 1, 0);
+        IdiomsDetailActivity d = start(IdiomsDetailActivity.class, shadowOf(c.get()).getNextStartedActivity());
+        page(d).findViewById(R.id.imgVocLike).performClick();
+        waitIon(d);
+        c.pause().stop().restart().start().resume();
+        assertEquals("[a cake walk, Piece of cake]", rows(lv, R.id.lessonTitle).toString());
+        assertEquals(R.drawable.ic_action_favorite, icon(row(lv, 1), R.id.imgGrmLike));
+        assertEquals("1 ", text(row(lv, 1), R.id.tvNumbLike));
     }
 
     @Test
