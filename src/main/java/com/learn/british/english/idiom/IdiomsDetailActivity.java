@@ -180,8 +180,9 @@ public class IdiomsDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * The liked flag is toggled before the request. Icon, count and database are updated only on
-     * HTTP 200. The return value is true when the request was sent, not when the vote succeeded.
+     * The liked flag is toggled before the request, and back when it fails. Icon, count and
+     * database are updated only on HTTP 200. The return value is true when the request was sent,
+     * not when the vote succeeded.
      */
     public boolean setVote(Long id, final ImageView imgLike) {
         if (helper.isInternetConnected()) {
@@ -218,6 +219,9 @@ public class IdiomsDetailActivity extends AppCompatActivity {
                                 } else {
                                     helper.toast("This vocabulary is removed from your favorites!");
                                 }
+                            } else {
+                                lesson.setLiked(!lesson.getLiked());
+                                helper.toast("Could not vote this vocabulary, please try again!");
                             }
                         }
                     });

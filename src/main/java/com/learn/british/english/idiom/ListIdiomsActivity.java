@@ -57,6 +57,7 @@ public class ListIdiomsActivity extends AppCompatActivity {
     private IdiomListViewAdapter adapter = null;
     private TextView noData;
     Long cat_id;
+    private ProgressDialog progress;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,6 +169,8 @@ public class ListIdiomsActivity extends AppCompatActivity {
             return;
 
         final ProgressDialog progress = new ProgressDialog(this);
+        // Kept for onDestroy, which dismisses it when the screen goes before the download ends.
+        this.progress = progress;
         if (this.dialogs.size() == 0)
             progress.setMessage(getResources().getString(R.string.downloading_idioms));
         else
@@ -262,12 +265,9 @@ public class ListIdiomsActivity extends AppCompatActivity {
                                 // Forces getIdioms to re-query the join table.
                                 cat.resetIdioms();
 
-                                // Only an empty list (first download) is filled here. A non-empty
-                                // list keeps its current contents.
-                                if (dialogs.size() == 0) {
-                                    dialogs.clear();
-                                    dialogs.addAll(cat.getIdioms());
-                                }
+                                // The shown list takes the stored idioms, new and updated ones too.
+                                dialogs.clear();
+                                dialogs.addAll(cat.getIdioms());
 
                                 // Notify new results
                                 adapter.notifyDataSetChanged();
@@ -287,6 +287,12 @@ public class ListIdiomsActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progress != null) progress.dismiss();
+        super.onDestroy();
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.learn.british.english.App;
+import com.learn.british.english.R;
 import com.learn.british.english.entities.DaoSession;
 import com.learn.british.english.entities.IdiomDao;
 
@@ -88,11 +89,11 @@ public class SearchIdiomContentProvider
                 selectionArgs[0] = "%"+selectionArgs[0]+"%";
                 // The aliases suggest_text_1, suggest_icon_1 and suggest_intent_data_id are the
                 // column names SearchManager reads from a suggestion cursor. Renaming them stops
-                // suggestions from showing.
+                // suggestions from showing. The icon is a drawable's resource id.
                 c = db.rawQuery("Select "
                             +IdiomDao.Properties.Id.columnName+", "
                             +IdiomDao.Properties.Idiom.columnName+" as suggest_text_1, "
-                            +IdiomDao.Properties.Idiom.columnName+" as suggest_icon_1, "
+                            +R.drawable.ic_idioms+" as suggest_icon_1, "
                             +IdiomDao.Properties.Id.columnName
                             +" as suggest_intent_data_id from IDIOM where "
                             +IdiomDao.Properties.Idiom.columnName

@@ -79,8 +79,8 @@ public class IdiomItemView extends RelativeLayout {
         if (helper.isInternetConnected()) {
             final Idiom lesson = vocDao.loadByRowId(idiomID);
             // The flag is flipped on the loaded entity before the request. It is written to the
-            // database only in the success callback, so a failed request leaves the stored value
-            // unchanged.
+            // database only in the success callback; a failed request flips it back, so it keeps
+            // the stored value.
             lesson.setLiked(!lesson.getLiked());
             // vote is 1 after liking and 0 after unliking.
             String vote = lesson.getLiked() ? "1" : "0";
@@ -94,8 +94,7 @@ public class IdiomItemView extends RelativeLayout {
                         @Override
                         public void onCompleted(Exception e, com.koushikdutta.ion.Response<String> result) {
                             // Only an HTTP 200 updates the icon, count and database. Errors and
-                            // other codes are dropped without a message, so the icon and count
-                            // stay as they were.
+                            // other codes leave the icon and count as they were and say so.
                             if (result != null && result.getHeaders().code() == 200) {
                                 if (lesson.getLiked()) {
                                     imgLike.setImageResource(R.drawable.ic_action_favorite);
@@ -118,6 +117,9 @@ public class IdiomItemView extends RelativeLayout {
                                 } else {
                                     helper.toast("This idiom is removed from your favorites!");
                                 }
+                            } else {
+                                lesson.setLiked(!lesson.getLiked());
+                                helper.toast("Could not vote this idiom, please try again!");
                             }
                         }
                     });
