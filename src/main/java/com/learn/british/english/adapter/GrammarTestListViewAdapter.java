@@ -71,7 +71,7 @@ public class GrammarTestListViewAdapter extends BaseAdapter {
         // defaulting to 0, and shows "<title> - Test 1".
         try {
             // stored score for this test, keyed by category id and test index
-            itemView.setTest(helper.getIntPref("cat_test_" + String.valueOf(cat.getId()) + "_" + String.valueOf(position),0), cat.getTitle() + " - Test " +  String.valueOf(position +1));
+            itemView.setTest(helper.getIntPref("cat_test_" + cat.getId() + "_" + position,0), cat.getTitle() + " - Test " +  (position +1));
         } catch (Exception e) {}
 
         return listView;

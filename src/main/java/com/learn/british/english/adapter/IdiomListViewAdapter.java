@@ -17,7 +17,7 @@ import java.util.List;
 public class IdiomListViewAdapter extends BaseAdapter {
 
     private Context mContext;
-    private List<Idiom> dialogs;
+    private List<Idiom> idioms;
 
     private LayoutInflater inflater;
 
@@ -25,9 +25,9 @@ public class IdiomListViewAdapter extends BaseAdapter {
         mContext = c;
     }
 
-    public IdiomListViewAdapter(Context c, List<Idiom> dialogs) {
+    public IdiomListViewAdapter(Context c, List<Idiom> idioms) {
         mContext = c;
-        this.dialogs = dialogs;
+        this.idioms = idioms;
     }
 
     /**
@@ -35,7 +35,7 @@ public class IdiomListViewAdapter extends BaseAdapter {
      * adapter is attached.
      */
     public int getCount() {
-        return dialogs.size();
+        return idioms.size();
     }
 
     public Object getItem(int position) {
@@ -60,7 +60,7 @@ public class IdiomListViewAdapter extends BaseAdapter {
         IdiomItemView itemView = (IdiomItemView) listView;
 
         try {
-            itemView.setLesson(dialogs.get(position));
+            itemView.setLesson(idioms.get(position));
         } catch (Exception e) {}
 
         return listView;

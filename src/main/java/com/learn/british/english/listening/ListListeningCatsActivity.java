@@ -262,7 +262,7 @@ public class ListListeningCatsActivity extends AppCompatActivity {
                                 Log.v("result", results);
 
                                 int i, iCount;
-                                JSONObject l;
+                                JSONObject catJson;
                                 ListeningCat c;
 
                                 try {
@@ -272,8 +272,8 @@ public class ListListeningCatsActivity extends AppCompatActivity {
 
                                     // Data from current server
                                     for (i = 0; i < iCount; i++) {
-                                        l = json.getJSONObject(i);
-                                        id = l.getLong("id");
+                                        catJson = json.getJSONObject(i);
+                                        id = catJson.getLong("id");
                                         c = catDao.loadByRowId(id);
 
                                         // Every later entry in the array is skipped too. An
@@ -285,9 +285,9 @@ public class ListListeningCatsActivity extends AppCompatActivity {
                                             c = new ListeningCat();
                                         }
 
-                                        c.setId(l.getLong("id"));
-                                        c.setTitle(l.getString("title"));
-                                        c.setOrdered(l.getInt("ordered"));
+                                        c.setId(catJson.getLong("id"));
+                                        c.setTitle(catJson.getString("title"));
+                                        c.setOrdered(catJson.getInt("ordered"));
                                         // Every received category is marked published. Categories
                                         // missing from the response keep their stored flag.
                                         c.setPublished(1);
@@ -308,7 +308,7 @@ public class ListListeningCatsActivity extends AppCompatActivity {
 
                                 _notifiListViewChange();
 
-                                if ((cats != null && cats.size() > 0)) {
+                                if (cats != null && cats.size() > 0) {
                                     noData.setVisibility(View.GONE);
                                     lv.setVisibility(View.VISIBLE);
                                 } else
@@ -385,11 +385,11 @@ public class ListListeningCatsActivity extends AppCompatActivity {
      */
     public void showInAppReview() {
         ReviewManager manager = ReviewManagerFactory.create(this);
-        com.google.android.play.core.tasks.Task<ReviewInfo> request = manager.requestReviewFlow();
+        Task<ReviewInfo> request = manager.requestReviewFlow();
         request.addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 // We can get the ReviewInfo object
-                com.google.android.play.core.tasks.Task<Void> flow = manager.launchReviewFlow(ListListeningCatsActivity.this, task.getResult());
+                Task<Void> flow = manager.launchReviewFlow(ListListeningCatsActivity.this, task.getResult());
                 flow.addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {

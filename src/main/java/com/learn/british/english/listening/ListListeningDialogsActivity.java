@@ -165,8 +165,8 @@ public class ListListeningDialogsActivity extends AppCompatActivity {
 
     /**
      * Numbers each category/dialog join row from 1 in the current list order, so three dialogs get
-     * 1, 2, 3. If a row is missing, or more than one matches, unique() fails and the exception is
-     * swallowed. In that case rows already numbered keep their values, and the flag stays 0, so
+     * 1, 2, 3. If a row is missing (unique() gives null) or more than one matches (unique() throws),
+     * the exception is swallowed. In that case rows already numbered keep their values, and the flag stays 0, so
      * the next qualifying start tries again.
      */
     private void setOrder() {
@@ -250,9 +250,9 @@ public class ListListeningDialogsActivity extends AppCompatActivity {
             // category's relation list supplies it, in the same pattern used to parse each item's
             // "updated" field.
             if (dialogs.size() == 0) {
-                progress.setMessage(getResources().getString((R.string.downloading_dialogs)));
+                progress.setMessage(getResources().getString(R.string.downloading_dialogs));
             } else {
-                progress.setMessage(getResources().getString((R.string.updating_dialogs)));
+                progress.setMessage(getResources().getString(R.string.updating_dialogs));
                 SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 date = f.format(cat.getDialogs().get(0).getUpdated_at());
             }
@@ -312,11 +312,11 @@ public class ListListeningDialogsActivity extends AppCompatActivity {
                                 newDialog.setAudio(json.getString("audio"));
                                 newDialog.setDialog(json.getString("dialog").replace("/\"/g", "\\\""));
                                 newDialog.setGrammars(json.getString("grammars"));
-                                String varr = json.getString("vocabulary");
+                                String vocabulary = json.getString("vocabulary");
                                 // The vocabulary is replaced only when it is longer than 20
                                 // characters; shorter values keep what is stored.
-                                if (varr != null && varr.length() > 20)
-                                    newDialog.setVocabularies(varr);
+                                if (vocabulary != null && vocabulary.length() > 20)
+                                    newDialog.setVocabularies(vocabulary);
                                 // The question list is parsed only when its text is longer than 2
                                 // characters, which skips "[]". Questions are inserted or updated
                                 // by their server id.

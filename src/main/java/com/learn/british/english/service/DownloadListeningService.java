@@ -59,7 +59,7 @@ public class DownloadListeningService extends Service{
         timer = new Timer();
         // Runs on the Timer's background thread. The first run is 20 000 ms after start, then
         // every 1000*60*20 = 1 200 000 ms (20 minutes).
-        TimerTask hourlyTask = new TimerTask() {
+        TimerTask syncTask = new TimerTask() {
             @Override
             public void run() {
                 //sync
@@ -67,7 +67,7 @@ public class DownloadListeningService extends Service{
             }
         };
         //schedule lesson sync every 20 minutes
-        timer.schedule(hourlyTask, 20000l, 1000*60*20);
+        timer.schedule(syncTask, 20000L, 1000*60*20);
         // START_STICKY lets the system recreate the service after it is killed. The intent is not
         // read, so a null one on restart does no harm.
         return Service.START_STICKY;
@@ -99,8 +99,8 @@ public class DownloadListeningService extends Service{
         //check connect internet
         if(!TrungstormsixHelper.isInternetConnected(DownloadListeningService.this))return;
 
-        // getLongPref unboxes a default of 0, so cat_id is never null here. An unset preference
-        // tries to load category 0.
+        // getLongPref boxes getLong's result (default 0), so cat_id is never null here. An unset
+        // preference tries to load category 0.
         cat_id = getLongPref("listeningLearningCatId");
 
         if(cat_id!=null)

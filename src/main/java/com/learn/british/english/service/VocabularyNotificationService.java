@@ -62,7 +62,7 @@ public class VocabularyNotificationService extends Service {
         timer = new Timer();
         // Runs on the Timer's thread, first after 1000 ms, then every 20 minutes, so it fires
         // about three times in each hour.
-        TimerTask hourlyTask = new TimerTask() {
+        TimerTask reminderTask = new TimerTask() {
             @Override
             public void run() {
                 // While an activity is visible, the run does nothing, including leaving the
@@ -87,7 +87,7 @@ public class VocabularyNotificationService extends Service {
         };
 
         //schedule notification
-        timer.schedule(hourlyTask, 1000l, 1000*60 * 20);
+        timer.schedule(reminderTask, 1000L, 1000*60 * 20);
         return Service.START_STICKY;
     }
 
@@ -160,7 +160,7 @@ public class VocabularyNotificationService extends Service {
                 mBuilder.setLargeIcon(bm);
                 mBuilder.setColor(0x0daaaa);
             }
-            // mId allows you to update the notification later on.
+            // Id 1 allows the notification to be updated later on.
             mNotificationManager.notify(1, mBuilder.build());
             myhelper.setIntPref("noted", 1);
         }else{

@@ -38,7 +38,7 @@ public class GrammarTestItemView extends RelativeLayout {
         ImageView imgTest = (ImageView) findViewById(R.id.testImg);
         if(percentCorrect>0) {
 
-            TextView circle = ((TextView) findViewById(R.id.testResult));
+            TextView circle = (TextView) findViewById(R.id.testResult);
             circle.setVisibility(VISIBLE);
             if (percentCorrect < 50) {
                 circle.setBackgroundResource(R.drawable.circle_bad);

@@ -75,9 +75,9 @@ public class IdiomItemView extends RelativeLayout {
      */
     public boolean setVote(Long idiomID, final ImageView imgLike, final TextView tvNumbLike) {
         final TrungstormsixHelper helper = new TrungstormsixHelper((Activity)mContext);
-        final IdiomDao vocDao = ((App) ((Activity)mContext).getApplication()).getDaoSession().getIdiomDao();
+        final IdiomDao idiomDao = ((App) ((Activity)mContext).getApplication()).getDaoSession().getIdiomDao();
         if (helper.isInternetConnected()) {
-            final Idiom lesson = vocDao.loadByRowId(idiomID);
+            final Idiom lesson = idiomDao.loadByRowId(idiomID);
             // The flag is flipped on the loaded entity before the request. It is written to the
             // database only in the success callback; a failed request flips it back, so it keeps
             // the stored value.
@@ -106,7 +106,7 @@ public class IdiomItemView extends RelativeLayout {
                                 // shown as text and stored as an integer.
                                 tvNumbLike.setText(result.getResult().toString());
                                 lesson.setNumb_liked(Integer.valueOf(result.getResult().toString()));
-                                vocDao.update(lesson);
+                                idiomDao.update(lesson);
                                 if (lesson.getLiked()) {
                                     // The count includes this user: 5 gives "You and 4 others". A
                                     // count of 1 or less gets the first-liker message.

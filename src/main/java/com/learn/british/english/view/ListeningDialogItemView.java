@@ -38,7 +38,7 @@ public class ListeningDialogItemView extends RelativeLayout {
     }
 
     public void setLesson(final ListeningDialog dialog) {
-        final TextView tvDialogTitle = ((TextView) findViewById(R.id.lessonTitle));
+        final TextView tvDialogTitle = (TextView) findViewById(R.id.lessonTitle);
         tvDialogTitle.setText(Html.fromHtml(dialog.getTitle()));
 
         ImageView imgLesson = (ImageView) findViewById(R.id.lessonImg);

@@ -161,8 +161,8 @@ public class PlayAudioView extends LinearLayout implements MediaPlayer.OnComplet
         });
 
         // The download icon shows whether a local copy already exists.
-        File mFile1 = new File(filename);
-        if (mFile1.exists()) {
+        File localFile = new File(filename);
+        if (localFile.exists()) {
             btnDownload.setImageResource(R.drawable.ic_download_complete);
         }
         btnDownload.setOnTouchListener(new OnTouchListener() {
@@ -267,7 +267,7 @@ public class PlayAudioView extends LinearLayout implements MediaPlayer.OnComplet
                     if (isPlay == true) {
                         _playAudio();
                     }
-                    if(Build.VERSION.SDK_INT >= 23) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         setSpeedOptions();
                         findViewById(R.id.speedWrapper).setVisibility(VISIBLE);
                     }
@@ -403,9 +403,9 @@ public class PlayAudioView extends LinearLayout implements MediaPlayer.OnComplet
             long totalDuration = totalDucation;
             long currentDuration = mp.getCurrentPosition();
             // Displaying Total Duration time
-            songTotalDurationLabel.setText("" + utils.milliSecondsToTimer(totalDuration));
+            songTotalDurationLabel.setText(utils.milliSecondsToTimer(totalDuration));
             // Displaying time completed playing
-            songCurrentDurationLabel.setText("" + utils.milliSecondsToTimer(currentDuration));
+            songCurrentDurationLabel.setText(utils.milliSecondsToTimer(currentDuration));
 
             // Updating progress bar
             double progress = (double) currentDuration / totalDuration;
@@ -462,7 +462,7 @@ public class PlayAudioView extends LinearLayout implements MediaPlayer.OnComplet
      * if repeat is ON restart song
      */
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mediaPlayer) {
         btnPlay.setImageResource(R.drawable.ic_play_mp3);
         songProgressBar.setProgress(maxProgress);
         mHandler.removeCallbacks(mUpdateTimeTask);
@@ -600,7 +600,7 @@ public class PlayAudioView extends LinearLayout implements MediaPlayer.OnComplet
 
     private void changeplayerSpeed(float speed) {
         try {
-            if(Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (isPrepaired != 2) return;
 
                 // If setting the speed left a paused player playing, it is paused again so a speed
@@ -643,9 +643,9 @@ public class PlayAudioView extends LinearLayout implements MediaPlayer.OnComplet
     /**
      * Position in milliseconds; ignored until prepared, and resumes playback if paused.
      */
-    public void seekTo(int i){
+    public void seekTo(int position){
         if (isPrepaired != 2) return;
-        mp.seekTo(i);
+        mp.seekTo(position);
         updateProgressBar();
         if (mp.isPlaying() == false)
             _playAudio();
@@ -673,8 +673,7 @@ public class PlayAudioView extends LinearLayout implements MediaPlayer.OnComplet
     }
 
     private String[] getSpeedStrings(){
-        String[] items = new String[] {"0.4", "0.6", "0.8", "1.0", "1.2", "1.4", "1.6", "1.8", "2.0" };
-        return items;
+        return new String[] {"0.4", "0.6", "0.8", "1.0", "1.2", "1.4", "1.6", "1.8", "2.0" };
     }
 
 }
