@@ -56,7 +56,7 @@ public class DaoMaster extends AbstractDaoMaster {
     }
     
     /**
-     * Uses DevOpenHelper, so any schema version change wipes all stored rows on the next open.
+     * Uses DevOpenHelper, so raising the schema version wipes all stored rows on the next open.
      */
     public static DaoSession newDevSession(Context context, String name) {
         Database db = new DevOpenHelper(context,name).getWritableDb();

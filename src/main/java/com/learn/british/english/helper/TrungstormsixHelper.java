@@ -73,8 +73,8 @@ public class TrungstormsixHelper extends CommonHelper {
     }
 
     /**
-     * Asks for a rating before leaving: "Rate" opens the store page, "Never" stops asking
-     * (dontShowRate 1), "Later" only closes the activity.
+     * Asks for a rating before leaving: "Rate" stops asking (dontShowRate 1) and opens the store
+     * page, "Never" stops asking and closes the activity, "Later" only closes the activity.
      */
     public void rateUsFinish(final String packageName) {
         new AlertDialog.Builder(this.activity).setTitle("Rate us")

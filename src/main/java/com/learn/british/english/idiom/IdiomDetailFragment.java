@@ -39,14 +39,13 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
     TextView tvMeaning;
     TextView tvMeaningTitle;
     TextView tvExample;
-    TextView getTvExampleTitle;
+    TextView tvExampleTitle;
     ImageView imgPlay;
     ImageView imgLike;
     TrungstormsixHelper helper;
     IdiomsDetailActivity idiomActivity;
     int currentPos = 0;
-    List<TextView> tvs = new ArrayList<TextView>() {{
-    }};
+    List<TextView> tvs = new ArrayList<TextView>();
     DictionaryDialogGlobe dicDialog;
 
 
@@ -65,7 +64,7 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
         tvMeaning = (TextView) rootView.findViewById(R.id.meaning);
         tvMeaningTitle = (TextView) rootView.findViewById(R.id.meanTitle);
         tvExample = (TextView) rootView.findViewById(R.id.example);
-        getTvExampleTitle = (TextView) rootView.findViewById(R.id.exampleTitle);
+        tvExampleTitle = (TextView) rootView.findViewById(R.id.exampleTitle);
         // All three views get tappable-word spans below, including ones _initView later hides.
         tvs.add(tvIdiom);
         tvs.add(tvMeaning);
@@ -85,8 +84,8 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
         });
 
         imgPlay = (ImageView) rootView.findViewById(R.id.imgVocAudio);
-        // Both helpers dereference the views found above, so they must run after every
-        // findViewById.
+        // Both helpers dereference the views found above, so they must run after those
+        // findViewById calls.
         _playAudio();
         _initView();
         LinearLayout adView = (LinearLayout) rootView.findViewById(R.id.adView);
@@ -122,7 +121,7 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
             tvExample.setText(Html.fromHtml(idiom.getExamples()));
         else {
             tvExample.setVisibility(View.GONE);
-            getTvExampleTitle.setVisibility(View.GONE);
+            tvExampleTitle.setVisibility(View.GONE);
         }
     }
 
@@ -202,7 +201,7 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
             });
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     IdiomDetailFragment.this.mediaPlayer.release();
                     // The icon goes off and the next tap prepares a new player.
                     imgPlay.setImageResource(R.drawable.ic_audio_off);

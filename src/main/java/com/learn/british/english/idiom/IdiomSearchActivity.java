@@ -39,13 +39,13 @@ import java.util.Comparator;
 public class IdiomSearchActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks<Cursor> {
 
     // Found idioms
-    ArrayList<Idiom> vocs;
+    ArrayList<Idiom> idioms;
 
     // The list view of results
-    ListView mLVCountries;
+    ListView mLVIdioms;
 
-    // The Cursor Adapter
-    IdiomListViewAdapter mCursorAdapter;
+    // The adapter of the results
+    IdiomListViewAdapter mAdapter;
 
     TrungstormsixHelper helper;
 
@@ -56,18 +56,18 @@ public class IdiomSearchActivity extends AppCompatActivity implements LoaderMana
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_idiom_search);
         helper = new TrungstormsixHelper(this);
-        mLVCountries = (ListView) findViewById(R.id.lv_words);
+        mLVIdioms = (ListView) findViewById(R.id.lv_words);
         tvSearching = (TextView) findViewById(R.id.searching);
-        mLVCountries.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mLVIdioms.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Intent wordDetailIntent = new Intent(getApplicationContext(), IdiomsDetailActivity.class);
-                // Row i maps to vocs.get(i) because the adapter is built from this same list. The
-                // id goes both into the data URI and into the "idiom_id" extra.
-                Uri data = Uri.withAppendedPath(SearchIdiomContentProvider.CONTENT_URI, String.valueOf(vocs.get(i).getId()));
-                wordDetailIntent.setData(data);
-                wordDetailIntent.putExtra("idiom_id", vocs.get(i).getId());
-                startActivity(wordDetailIntent);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                Intent detailIntent = new Intent(getApplicationContext(), IdiomsDetailActivity.class);
+                // Row position maps to idioms.get(position) because the adapter is built from this
+                // same list. The id goes both into the data URI and into the "idiom_id" extra.
+                Uri data = Uri.withAppendedPath(SearchIdiomContentProvider.CONTENT_URI, String.valueOf(idioms.get(position).getId()));
+                detailIntent.setData(data);
+                detailIntent.putExtra("idiom_id", idioms.get(position).getId());
+                startActivity(detailIntent);
             }
         });
 
@@ -75,9 +75,9 @@ public class IdiomSearchActivity extends AppCompatActivity implements LoaderMana
         // getAction() is assumed non-null. ACTION_VIEW comes with a data URI, which is forwarded;
         // this activity then finishes so it stays off the back stack.
         if (intent.getAction().equals(Intent.ACTION_VIEW)) {
-            Intent wordDetailIntent = new Intent(this, IdiomsDetailActivity.class);
-            wordDetailIntent.setData(intent.getData());
-            startActivity(wordDetailIntent);
+            Intent detailIntent = new Intent(this, IdiomsDetailActivity.class);
+            detailIntent.setData(intent.getData());
+            startActivity(detailIntent);
             finish();
         } else if (intent.getAction().equals(Intent.ACTION_SEARCH)) {
             query = intent.getStringExtra(SearchManager.QUERY);
@@ -126,9 +126,9 @@ public class IdiomSearchActivity extends AppCompatActivity implements LoaderMana
     private String query;
 
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Uri uri = SearchIdiomContentProvider.CONTENT_URI;
-        String q = bundle.getString("query");
+        String q = args.getString("query");
         return new CursorLoader(getBaseContext(),
                 uri,
                 null,
@@ -142,27 +142,27 @@ public class IdiomSearchActivity extends AppCompatActivity implements LoaderMana
 
         // Columns are read by position: 0 id, 1 idiom text, 2 like count, 3 liked flag (0 or 1).
         cursor.moveToFirst();
-        vocs = new ArrayList<>();
+        idioms = new ArrayList<>();
         while (!cursor.isAfterLast()) {
-            Idiom w = new Idiom();
-            w.setId(cursor.getLong(0));
-            w.setIdiom(cursor.getString(1));
-            w.setNumb_liked(cursor.getInt(2));
-            w.setLiked(cursor.getInt(3) == 1);
-            vocs.add(w);
+            Idiom idiom = new Idiom();
+            idiom.setId(cursor.getLong(0));
+            idiom.setIdiom(cursor.getString(1));
+            idiom.setNumb_liked(cursor.getInt(2));
+            idiom.setLiked(cursor.getInt(3) == 1);
+            idioms.add(idiom);
             cursor.moveToNext();
         }
         // The sort is case-insensitive and needs every idiom text to be non-null.
-        Collections.sort(vocs, new Comparator<Idiom>() {
+        Collections.sort(idioms, new Comparator<Idiom>() {
             @Override
             public int compare(Idiom o1, Idiom o2) {
                 return o1.getIdiom().compareToIgnoreCase(o2.getIdiom());
             }
         });
-        mCursorAdapter = new IdiomListViewAdapter(this, vocs);
+        mAdapter = new IdiomListViewAdapter(this, idioms);
         Log.v("resume", "do search" + query);
-        mLVCountries.setAdapter(mCursorAdapter);
-        if (vocs.size() == 0) {
+        mLVIdioms.setAdapter(mAdapter);
+        if (idioms.size() == 0) {
             tvSearching.setVisibility(View.VISIBLE);
             tvSearching.setText("Can not found the vocabulary you requested. :(");
         } else tvSearching.setVisibility(View.GONE);
@@ -181,9 +181,9 @@ public class IdiomSearchActivity extends AppCompatActivity implements LoaderMana
         String[] whereArgs = {"%" + query + "%"};
 
         super.onResume();
-        // mCursorAdapter is null until the first load finishes, so the first onResume skips this
+        // mAdapter is null until the first load finishes, so the first onResume skips this
         // re-query.
-        if (mCursorAdapter != null) {
+        if (mAdapter != null) {
             // The first load's columns, which onLoadFinished sorts and shows with like counts and
             // liked flags as they are stored now.
             Cursor cursor = ((App) getApplication()).getDaoSession().getDatabase().rawQuery("Select " + IdiomDao.Properties.Id.columnName + ", " + IdiomDao.Properties.Idiom.columnName + ", " + IdiomDao.Properties.Numb_liked.columnName + ", " + IdiomDao.Properties.Liked.columnName + " from IDIOM where " + IdiomDao.Properties.Idiom.columnName + " like ?", whereArgs);

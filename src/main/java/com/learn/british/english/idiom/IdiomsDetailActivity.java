@@ -53,7 +53,7 @@ public class IdiomsDetailActivity extends AppCompatActivity {
 
     public TrungstormsixHelper helper;
     int page = 0;
-    IdiomDao vocDao;
+    IdiomDao idiomDao;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,23 +64,23 @@ public class IdiomsDetailActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         setTitle("Idiom");
 
-        Intent wordDetailIntent = getIntent();
+        Intent intent = getIntent();
 
         // A missing cat_id extra defaults to 1. A cat_id of 0 lists the favorites.
-        cat_id = wordDetailIntent.getLongExtra("cat_id", 1);
-        position = wordDetailIntent.getIntExtra("position", 0);
-        page = wordDetailIntent.getIntExtra("page", 0);
-        String title = wordDetailIntent.getStringExtra("title");
+        cat_id = intent.getLongExtra("cat_id", 1);
+        position = intent.getIntExtra("position", 0);
+        page = intent.getIntExtra("page", 0);
+        String title = intent.getStringExtra("title");
         if (title != null && title.length() > 0) {
             setTitle(title);
         }
         app = (App) getApplication();
         daoSession = app.getDaoSession();
         catDao = daoSession.getIdiomCatDao();
-        vocDao = daoSession.getIdiomDao();
-        if (wordDetailIntent.getData() != null) {
+        idiomDao = daoSession.getIdiomDao();
+        if (intent.getData() != null) {
             // A search result names its idiom in the data URI .../idiom/<id>.
-            lessons = vocDao.queryBuilder().where(IdiomDao.Properties.Id.eq(ContentUris.parseId(wordDetailIntent.getData()))).list();
+            lessons = idiomDao.queryBuilder().where(IdiomDao.Properties.Id.eq(ContentUris.parseId(intent.getData()))).list();
         } else if (cat_id != 0) {
             cat = catDao.loadByRowId(cat_id);
 
@@ -93,7 +93,7 @@ public class IdiomsDetailActivity extends AppCompatActivity {
 
         } else {
             // Favorites, in the order ListIdiomsActivity lists them.
-            lessons = vocDao.queryBuilder().where(IdiomDao.Properties.Liked.eq(true)).orderDesc(IdiomDao.Properties.Numb_liked).list();
+            lessons = idiomDao.queryBuilder().where(IdiomDao.Properties.Liked.eq(true)).orderDesc(IdiomDao.Properties.Numb_liked).list();
         }
 
         creator = FragmentPagerItems.with(this);
@@ -128,19 +128,19 @@ public class IdiomsDetailActivity extends AppCompatActivity {
         fab.setImageResource(R.drawable.ic_left_arrow);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                // This fires repeatedly while swiping. i is the leftmost visible page, while
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // This fires repeatedly while swiping. position is the leftmost visible page, while
                 // this.position takes the pager's current item.
-                setPosition(i);
+                setPosition(position);
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -186,14 +186,14 @@ public class IdiomsDetailActivity extends AppCompatActivity {
      */
     public boolean setVote(Long id, final ImageView imgLike) {
         if (helper.isInternetConnected()) {
-            final Idiom lesson = vocDao.loadByRowId(id);
+            final Idiom lesson = idiomDao.loadByRowId(id);
             lesson.setLiked(!lesson.getLiked());
-            String votel = "0";
+            String vote = "0";
             // The server receives vote=1 when now liked and 0 when unliked.
-            if (lesson.getLiked()) votel = "1";
-            Log.v("link", AppConfig.SERVER_IDIOM_LINK + "/vote?id=" + lesson.getId() + "&vote=" + votel);
+            if (lesson.getLiked()) vote = "1";
+            Log.v("link", AppConfig.SERVER_IDIOM_LINK + "/vote?id=" + lesson.getId() + "&vote=" + vote);
             Ion.with(this)
-                    .load(AppConfig.SERVER_IDIOM_LINK + "/vote?id=" + lesson.getId() + "&vote=" + votel)
+                    .load(AppConfig.SERVER_IDIOM_LINK + "/vote?id=" + lesson.getId() + "&vote=" + vote)
                     .asString()
                     .withResponse()
                     .setCallback(new FutureCallback<Response<String>>() {
@@ -208,7 +208,7 @@ public class IdiomsDetailActivity extends AppCompatActivity {
                                 // The response body must be a plain integer total; anything else
                                 // throws NumberFormatException inside the callback.
                                 lesson.setNumb_liked(Integer.valueOf(result.getResult().toString()));
-                                vocDao.update(lesson);
+                                idiomDao.update(lesson);
                                 if (lesson.getLiked()) {
                                     // The total includes this user, so a total of 5 reads "You and
                                     // 4 others".

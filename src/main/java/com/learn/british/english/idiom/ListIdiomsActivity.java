@@ -53,7 +53,7 @@ public class ListIdiomsActivity extends AppCompatActivity {
     DaoSession daoSession;
     private TrungstormsixHelper helper;
 
-    private List<Idiom> dialogs;
+    private List<Idiom> idioms;
     private IdiomListViewAdapter adapter = null;
     private TextView noData;
     Long cat_id;
@@ -81,12 +81,12 @@ public class ListIdiomsActivity extends AppCompatActivity {
             this.cat = this.catDao.load(this.cat_id);
             // The adapter is built on this same list object, so later updates must change its
             // contents rather than replace it.
-            this.dialogs = this.cat.getIdioms();
-            _synclessons(false);
+            this.idioms = this.cat.getIdioms();
+            _syncIdioms(false);
             setTitle("English Idiom - " + this.cat.getTitle());
         } else {
             // Favorites are ordered by like count, highest first.
-            this.dialogs = this.idiomDao
+            this.idioms = this.idiomDao
                     .queryBuilder()
                     .where(IdiomDao.Properties.Liked.eq(true))
                     .orderDesc(IdiomDao.Properties.Numb_liked)
@@ -96,10 +96,10 @@ public class ListIdiomsActivity extends AppCompatActivity {
 
         noData.setVisibility(View.GONE);
 
-        adapter = new IdiomListViewAdapter(this, dialogs);
+        adapter = new IdiomListViewAdapter(this, idioms);
         // && binds tighter than ||, so an empty list shows the message whether or not the device
         // is online.
-        if ((this.dialogs == null || this.dialogs.size() <= 0) && !this.helper.isInternetConnected() || this.dialogs.size() == 0) {
+        if ((this.idioms == null || this.idioms.size() <= 0) && !this.helper.isInternetConnected() || this.idioms.size() == 0) {
             noData.setVisibility(View.VISIBLE);
 
            // Only the favorites screen replaces the layout's default empty text.
@@ -138,11 +138,11 @@ public class ListIdiomsActivity extends AppCompatActivity {
             this.cat.resetIdioms();
         } else {
             // Favorite screen: clear cached entities and reload the liked idioms
-            this.dialogs.clear();
+            this.idioms.clear();
             // Clearing the session cache makes likes changed on other screens load from the
             // database instead of from cached entities.
             this.daoSession.clear();
-            this.dialogs.addAll(this.idiomDao
+            this.idioms.addAll(this.idiomDao
                     .queryBuilder()
                     .where(IdiomDao.Properties.Liked.eq(true))
                     .orderDesc(IdiomDao.Properties.Numb_liked)
@@ -157,7 +157,7 @@ public class ListIdiomsActivity extends AppCompatActivity {
      * Downloads the category's idioms and upserts them along with their category links. Does
      * nothing for favorites, when offline, or before the next sync time unless forced.
      */
-    private void _synclessons(boolean forceSync) {
+    private void _syncIdioms(boolean forceSync) {
         // Only a category can be synced
         if (this.cat == null)
             return;
@@ -171,7 +171,7 @@ public class ListIdiomsActivity extends AppCompatActivity {
         final ProgressDialog progress = new ProgressDialog(this);
         // Kept for onDestroy, which dismisses it when the screen goes before the download ends.
         this.progress = progress;
-        if (this.dialogs.size() == 0)
+        if (this.idioms.size() == 0)
             progress.setMessage(getResources().getString(R.string.downloading_idioms));
         else
             progress.setMessage(getResources().getString(R.string.updating_idioms));
@@ -202,60 +202,60 @@ public class ListIdiomsActivity extends AppCompatActivity {
 
 
                                 int i, iCount;
-                                JSONObject l;
-                                Idiom c;
+                                JSONObject idiomJson;
+                                Idiom idiom;
 
                                 try {
                                     JSONArray json = new JSONArray(results);
                                     iCount = json.length();
                                     for (i = 0; i < iCount; i++) {
-                                        l = json.getJSONObject(i);
-                                        c = idiomDao.loadByRowId(l.getLong("id"));
-                                        if (c == null)
-                                            c = new Idiom();
+                                        idiomJson = json.getJSONObject(i);
+                                        idiom = idiomDao.loadByRowId(idiomJson.getLong("id"));
+                                        if (idiom == null)
+                                            idiom = new Idiom();
 
                                         // The server id is used as the local key, so later syncs
                                         // find the same row.
-                                        c.setId(l.getLong("id"));
-                                        c.setIdiom(l.getString("word"));
-                                        c.setAudio(l.getString("audio"));
-                                        String mean = l.getString("mean");
+                                        idiom.setId(idiomJson.getLong("id"));
+                                        idiom.setIdiom(idiomJson.getString("word"));
+                                        idiom.setAudio(idiomJson.getString("audio"));
+                                        String mean = idiomJson.getString("mean");
                                         if (!mean.isEmpty())
-                                            c.setMean(mean.replace("href='", "href='welvotor-link://detail?id=").replaceAll("\t", " "));
-                                        String examples = l.getString("examples");
+                                            idiom.setMean(mean.replace("href='", "href='welvotor-link://detail?id=").replaceAll("\t", " "));
+                                        String examples = idiomJson.getString("examples");
                                         if (!examples.isEmpty())
-                                            c.setExamples(examples.replace("href='", "href='welvotor-link://detail?id=").replaceAll("\t", " "));
+                                            idiom.setExamples(examples.replace("href='", "href='welvotor-link://detail?id=").replaceAll("\t", " "));
 
                                         // JSON keys differ from the fields: "liked" fills
                                         // numb_liked and "updated" fills updated_at.
-                                        c.setNumb_liked(l.getInt("liked"));
-                                        c.setPublished(l.getInt("published"));
+                                        idiom.setNumb_liked(idiomJson.getInt("liked"));
+                                        idiom.setPublished(idiomJson.getInt("published"));
 
                                         try {
                                             // Parsed in the device's default time zone. On a parse
                                             // error the previous updated_at is kept.
-                                            c.setUpdated_at(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(l.getString("updated")));
+                                            idiom.setUpdated_at(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(idiomJson.getString("updated")));
                                         } catch (ParseException e1) {
                                             e1.printStackTrace();
                                         }
 
-                                        if (idiomDao.loadByRowId(l.getLong("id")) == null) {
-                                            idiomDao.insert(c);
+                                        if (idiomDao.loadByRowId(idiomJson.getLong("id")) == null) {
+                                            idiomDao.insert(idiom);
                                         } else {
-                                            idiomDao.update(c);
+                                            idiomDao.update(idiom);
                                         }
 
                                         // A link row is added only when this category/idiom pair
                                         // is missing, so repeated syncs create no duplicates.
-                                        List<IdiomCatIdiom> r = catIdiomDao.queryBuilder()
+                                        List<IdiomCatIdiom> links = catIdiomDao.queryBuilder()
                                                 .where(IdiomCatIdiomDao.Properties.CatId.eq(cat.getId()))
-                                                .where(IdiomCatIdiomDao.Properties.IdiomId.eq(c.getId()))
+                                                .where(IdiomCatIdiomDao.Properties.IdiomId.eq(idiom.getId()))
                                                 .list();
-                                        if (r.size() == 0) {
-                                            IdiomCatIdiom ic = new IdiomCatIdiom();
-                                            ic.setCatId(cat.getId());
-                                            ic.setIdiomId(c.getId());
-                                            catIdiomDao.insert(ic);
+                                        if (links.size() == 0) {
+                                            IdiomCatIdiom link = new IdiomCatIdiom();
+                                            link.setCatId(cat.getId());
+                                            link.setIdiomId(idiom.getId());
+                                            catIdiomDao.insert(link);
                                         }
                                     }
                                 } catch (JSONException e2) {
@@ -266,12 +266,12 @@ public class ListIdiomsActivity extends AppCompatActivity {
                                 cat.resetIdioms();
 
                                 // The shown list takes the stored idioms, new and updated ones too.
-                                dialogs.clear();
-                                dialogs.addAll(cat.getIdioms());
+                                idioms.clear();
+                                idioms.addAll(cat.getIdioms());
 
                                 // Notify new results
                                 adapter.notifyDataSetChanged();
-                                if ((dialogs != null && dialogs.size() > 0)) {
+                                if (idioms != null && idioms.size() > 0) {
                                     noData.setVisibility(View.GONE);
                                     lv.setVisibility(View.VISIBLE);
                                 } else
@@ -300,16 +300,16 @@ public class ListIdiomsActivity extends AppCompatActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_main_screen_with_search, menu);
 
-        MenuItem mSearch = menu.findItem(R.id.search);
+        MenuItem searchItem = menu.findItem(R.id.search);
 
         // Search is offered only when more than 500 idioms are stored across all categories.
         if (idiomDao.count() > 500) {
-            SearchManager mSearchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-            SearchView mSearchView = (SearchView) mSearch.getActionView();
-            mSearchView.setSearchableInfo(mSearchManager.getSearchableInfo(getComponentName()));
-            mSearchView.setSubmitButtonEnabled(true);
+            SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
+            SearchView searchView = (SearchView) searchItem.getActionView();
+            searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
+            searchView.setSubmitButtonEnabled(true);
         } else {
-            mSearch.setVisible(false);
+            searchItem.setVisible(false);
         }
 
         return true;
@@ -321,7 +321,7 @@ public class ListIdiomsActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             case R.id.sync:
                 // A forced sync ignores the two-day wait.
-                _synclessons(true);
+                _syncIdioms(true);
                 return true;
             case R.id.share:
                 helper.share(getString(R.string.share_app_title), getString(R.string.share_app_content));

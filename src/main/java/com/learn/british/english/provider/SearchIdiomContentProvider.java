@@ -22,12 +22,11 @@ import org.greenrobot.greendao.database.Database;
 public class SearchIdiomContentProvider
             extends ContentProvider {
 
-    private static final int SUGGESTIONS_COUNTRY = 1;
-    private static final int SEARCH_COUNTRY = 2;
-    private static final int GET_COUNTRY = 3;
+    private static final int SUGGESTIONS_IDIOM = 1;
+    private static final int SEARCH_IDIOM = 2;
+    private static final int GET_IDIOM = 3;
 
     public static final String AUTHORITY = "com.learn.british.english.provider." +
-                "" +
                 "SearchIdiomContentProvider";
 
     /**
@@ -48,14 +47,14 @@ public class SearchIdiomContentProvider
         Log.v("search","Created");
         UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
         // SearchManager sends suggestion lookups to this path, and they are matched to
-        // SUGGESTIONS_COUNTRY.
+        // SUGGESTIONS_IDIOM.
         matcher.addURI(AUTHORITY, SearchManager.SUGGEST_URI_PATH_QUERY,
-                    SUGGESTIONS_COUNTRY);
+                    SUGGESTIONS_IDIOM);
         matcher.addURI(AUTHORITY, "idiom",
-                    SEARCH_COUNTRY);
+                    SEARCH_IDIOM);
 
         // "#" matches only a numeric segment, e.g. idioms/42, not idioms/abc.
-        matcher.addURI(AUTHORITY, "idioms/#", GET_COUNTRY);
+        matcher.addURI(AUTHORITY, "idioms/#", GET_IDIOM);
         return matcher;
     }
 
@@ -84,7 +83,7 @@ public class SearchIdiomContentProvider
         Database db = daoSession.getDatabase();
         Cursor c = null;
         switch (mUriMatcher.match(uri)) {
-            case SUGGESTIONS_COUNTRY:
+            case SUGGESTIONS_IDIOM:
                 //suggestion requested, query value in the first selection argument
                 selectionArgs[0] = "%"+selectionArgs[0]+"%";
                 // The aliases suggest_text_1, suggest_icon_1 and suggest_intent_data_id are the
@@ -104,7 +103,7 @@ public class SearchIdiomContentProvider
                 if (c.moveToFirst())
                     Log.v("search result",c.getString(0));
                 return c;
-            case SEARCH_COUNTRY:
+            case SEARCH_IDIOM:
                 //search all idioms, query value in the first selection argument
                 selectionArgs[0] = "%"+selectionArgs[0]+"%";
                 c = db.rawQuery("Select "
@@ -118,13 +117,13 @@ public class SearchIdiomContentProvider
                 if (c.moveToFirst())
                     Log.v("search result",c.getString(0));
                 return c;
-            case GET_COUNTRY:
+            case GET_IDIOM:
                 uri.getLastPathSegment();
                 break;
             default:
                 break;
         }
-        // GET_COUNTRY and unmatched URIs reach here with c still null.
+        // GET_IDIOM and unmatched URIs reach here with c still null.
         return c;
     }
 

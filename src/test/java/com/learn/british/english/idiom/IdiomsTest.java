@@ -273,7 +273,7 @@ public class IdiomsTest {
 
     static IdiomSearchActivity search(String query) throws InterruptedException {
         IdiomSearchActivity a = start(IdiomSearchActivity.class, new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query));
-        waitFor(() -> a.vocs != null);
+        waitFor(() -> a.idioms != null);
         return a;
     }
 
@@ -304,7 +304,7 @@ public class IdiomsTest {
         idiom(2, "a cake walk", false, 1, 0);
         ActivityController<IdiomSearchActivity> c = Robolectric.buildActivity(IdiomSearchActivity.class,
                 new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "cake")).setup();
-        waitFor(() -> c.get().vocs != null);
+        waitFor(() -> c.get().idioms != null);
         ListView lv = c.get().findViewById(R.id.lv_words);
         lv.performItemClick(row(lv, 1), 1, 0);
         IdiomsDetailActivity d = start(IdiomsDetailActivity.class, shadowOf(c.get()).getNextStartedActivity());
