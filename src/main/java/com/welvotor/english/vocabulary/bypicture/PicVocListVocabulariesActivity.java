@@ -42,7 +42,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Random;
 
 import org.json.JSONArray;
@@ -57,7 +56,7 @@ public class PicVocListVocabulariesActivity extends PicVocBaseActivity {
 
     public Boolean is_last = false;
 
-    private Long catId = 0l;
+    private Long catId = 0L;
     private String catTitle = "";
     private PicVocCat cat;
 
@@ -73,7 +72,7 @@ public class PicVocListVocabulariesActivity extends PicVocBaseActivity {
 
     public static PicVocDataSource datasource;
     public static TrungstormsixHelper helper;
-    public static Date newDialog;
+    public static Date newDate;
 
     CommonHelper myhelper;
 
@@ -108,7 +107,7 @@ public class PicVocListVocabulariesActivity extends PicVocBaseActivity {
             // On first run, lastclickad is seeded two minutes (120,000 ms) ahead. After that it is
             // non-zero, so the check below passes.
             if(helper.getLongPref("lastclickad")==0)
-                helper.setLongPref("lastclickad",(System.currentTimeMillis()+2*60*1000));
+                helper.setLongPref("lastclickad",System.currentTimeMillis()+2*60*1000);
             // The app object is shared through PicVocAppConfig.myApp. It is created and recorded
             // only when no instance exists yet.
             if(PicVocAppConfig.myApp != null){
@@ -124,15 +123,15 @@ public class PicVocListVocabulariesActivity extends PicVocBaseActivity {
 
             app.loadAdmobInterstitialAd(this);
             if (helper.isShowPopup()&&helper.getLongPref("lastclickad")!=0) {
-                // The chance is cut twice: 5 here and 8 more below, so a word shows the ad only
-                // when nextInt(100) <= adrate - 13. With adrate 30, draws 0..17 pass, about 18%.
-                // Any adrate of 12 or less never shows it.
+                // The chance is cut twice: 5 here and 8 more below, so opening the list shows the
+                // ad only when nextInt(100) <= adrate - 13. With adrate 30, draws 0..17 pass, about
+                // 18%. Any adrate of 12 or less never shows it.
                 int adrate = helper.getIntPref("adrate_percental", PicVocAppConfig.adratePercental);
                 adrate = adrate - 5;
                 if (new Random().nextInt(100) <= adrate-8) {
                     app.showAdmobInterstitialAd(this, helper);
                     // After an ad is shown, lastclickad is pushed 15 seconds (15,000 ms) ahead.
-                    helper.setLongPref("lastclickad",(System.currentTimeMillis()+15*1000));
+                    helper.setLongPref("lastclickad",System.currentTimeMillis()+15*1000);
                 }
             }
 
@@ -148,7 +147,7 @@ public class PicVocListVocabulariesActivity extends PicVocBaseActivity {
 
         // When the extra is absent, catId defaults to -1, which displayView treats as the "New
         // vocabularies" list.
-        catId = i.getLongExtra("catId", -1l);
+        catId = i.getLongExtra("catId", -1L);
         catTitle = i.getStringExtra("catTitle");
         setContentView(R.layout.picvoc_activity_list_vocabulary);
 
@@ -172,7 +171,7 @@ public class PicVocListVocabulariesActivity extends PicVocBaseActivity {
 
         }
         try {
-            newDialog = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(datasource.getNewDate());
+            newDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(datasource.getNewDate());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -266,9 +265,9 @@ public class PicVocListVocabulariesActivity extends PicVocBaseActivity {
             menu.removeItem(R.id.buyPro);
 
         MenuItem shareItem = menu.findItem(R.id.share);
-        IconicsDrawable ic_browser = new IconicsDrawable(this).icon(FontAwesome.Icon.faw_share_alt).sizeDp(25).color(Color.WHITE);
+        IconicsDrawable shareIcon = new IconicsDrawable(this).icon(FontAwesome.Icon.faw_share_alt).sizeDp(25).color(Color.WHITE);
 
-        shareItem.setIcon(ic_browser);
+        shareItem.setIcon(shareIcon);
 
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         SearchView searchView =
@@ -307,7 +306,7 @@ public class PicVocListVocabulariesActivity extends PicVocBaseActivity {
             return true;
         }
         if (id == R.id.buyPro) {
-            if (!(isAppInstalled("com.example.photodicpropro"))) {
+            if (!isAppInstalled("com.example.photodicpropro")) {
                 gotoApp("com.example.photodicpropro");
             } else {
                 openApp("com.example.photodicpropro");
@@ -328,12 +327,12 @@ public class PicVocListVocabulariesActivity extends PicVocBaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public void _syncVocs(boolean isBack){
+    public void _syncVocs(boolean force){
         if(helper.isInternetConnected())
         {
             if(catId>0){
                 // sync at most every three days unless forced
-                if(System.currentTimeMillis()>helper.getLongPref("nextSyncListeningDialogs_"+catId) || isBack) {
+                if(System.currentTimeMillis()>helper.getLongPref("nextSyncListeningDialogs_"+catId) || force) {
 
                     final ProgressDialog progress = new ProgressDialog(this);
                     progress.setMessage("Getting vocabularies from server...");
@@ -344,8 +343,8 @@ public class PicVocListVocabulariesActivity extends PicVocBaseActivity {
                     // lang is appended only when it is non-null, non-empty and not "en". For
                     // example, "vi" gives .../vocs/12?lang=vi, while English uses the bare path.
                     if (dicDialog.getLang()!=null){
-                        boolean lang = !dicDialog.getLang().equals("");
-                        if(!dicDialog.getLang().equals("en") & lang)
+                        boolean hasLang = !dicDialog.getLang().equals("");
+                        if(!dicDialog.getLang().equals("en") & hasLang)
                             url = Uri.parse(PicVocAppConfig.VOCS_LINK + catId).buildUpon()
                             .appendQueryParameter("lang", dicDialog.getLang())
                             .build().toString();
@@ -448,11 +447,11 @@ public class PicVocListVocabulariesActivity extends PicVocBaseActivity {
                                                     datasource.updateCatVoc(cat_ids.getInt(k), id);
                                                 }
                                             }
-                                            // newDialog is refreshed before the list reloads, so
-                                            // the list uses the latest date from the database.
+                                            // newDate is read again before the list reloads; the
+                                            // list works out its own cutoff from the database.
                                             if (fragment != null) {
                                                 try {
-                                                    newDialog = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(datasource.getNewDate());
+                                                    newDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(datasource.getNewDate());
                                                 } catch (ParseException ex) {
                                                     ex.printStackTrace();
                                                 }
@@ -510,7 +509,7 @@ public class PicVocListVocabulariesActivity extends PicVocBaseActivity {
             setTitle("Favorite vocabularies");
         }else if (catId==-1){
             helper.setIntPref("cat_pos",1);
-            bundle.putLong("catID", -1l);
+            bundle.putLong("catID", -1L);
 
             setTitle("New vocabularies");
         }
@@ -580,10 +579,10 @@ public class PicVocListVocabulariesActivity extends PicVocBaseActivity {
     public void onBackPressed() {
 
         try {
-            Fragment frag = (Fragment) (getFragmentManager().findFragmentById(R.id.frame_container));
+            Fragment frag = getFragmentManager().findFragmentById(R.id.frame_container);
 
-            // Back from the config screen returns to the pager at the saved voc_pos instead of
-            // leaving the activity.
+            // Back from the config screen returns to the pager instead of leaving the activity. The
+            // pager opens at the word last tapped in the list ("voc_pos_<catId>"), not at voc_pos.
             if(frag instanceof PicVocConfigFragment) {
                 PicVocVocPagerFragment pager;
                 pager = PicVocVocPagerFragment.newInstance(catId);

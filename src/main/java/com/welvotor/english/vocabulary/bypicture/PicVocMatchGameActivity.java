@@ -36,7 +36,7 @@ public class PicVocMatchGameActivity extends AppCompatActivity implements View.O
         PicVocDataSource datasource = new PicVocDataSource(this);
         datasource.createDatabase();
         datasource.open();
-        vocs = datasource.getAllVocsByCat(getIntent().getLongExtra("catId", -1l));
+        vocs = datasource.getAllVocsByCat(getIntent().getLongExtra("catId", -1L));
         datasource.close();
         Collections.shuffle(vocs);
         vocs = new ArrayList<Voc>(vocs.subList(0, Math.min(5, vocs.size())));

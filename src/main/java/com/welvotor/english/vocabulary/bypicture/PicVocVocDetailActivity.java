@@ -134,7 +134,7 @@ public class PicVocVocDetailActivity extends AppCompatActivity
         try {
             word = intent.getData().getQueryParameter("word");
             wid = intent.getData().getQueryParameter("id");
-        } catch (NullPointerException jpe) {
+        } catch (NullPointerException e) {
 
         }
         if (word != null && word.length() > 0) {
@@ -168,7 +168,7 @@ public class PicVocVocDetailActivity extends AppCompatActivity
                 // whenever percental <= n. For example, n = 30 shows it for 31 of the 100 values.
                 if (percental <=  (n - 15)) {
                     app.showAdmobInterstitialAd(this,helper);
-                }else if (percental <= (n)) {
+                }else if (percental <= n) {
                     app.showAdmobInterstitialAd(this,helper);
                 }
             }
@@ -226,7 +226,7 @@ public class PicVocVocDetailActivity extends AppCompatActivity
                     if(picVocMean!=null){
                         ((TextView)findViewById(R.id.meanLbl)).setText("Meaning: "+picVocMean.getMean());
                         // The id is sent as text, for example 1615 becomes "1615".
-                        app.saveMeanToServer(picVocMean.getMean(),Long.valueOf(voc.getId()).toString(),dicDialogSave.getLang());
+                        app.saveMeanToServer(picVocMean.getMean(),String.valueOf(voc.getId()),dicDialogSave.getLang());
                     }
 
                 }
@@ -592,7 +592,7 @@ public class PicVocVocDetailActivity extends AppCompatActivity
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
             String shareBodyText = "This is a  wonderful app for learning English Vocabulary. https://play.google.com/store/apps/details?id=" + getPackageName();
-            sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,"English Vocabulary - PicVoc");
+            sendIntent.putExtra(Intent.EXTRA_SUBJECT,"English Vocabulary - PicVoc");
             sendIntent.putExtra(Intent.EXTRA_TEXT, shareBodyText);
             sendIntent.putExtra(Intent.EXTRA_TEXT, shareBodyText);
             startActivity(Intent.createChooser(sendIntent,"Share this app"));

@@ -58,14 +58,14 @@ public class PicVocVocPagerFragment extends Fragment {
         this.position = pos;
     }
 
-    com.welvotor.english.vocabulary.bypicture.helper.TrungstormsixHelper helper;
+    TrungstormsixHelper helper;
     FragmentActivity activity;
     View rootView;
 
     TextView sentencesLbl;
     PicVocApp app;
 
-    public static final Long TIME_AD = (long) 4 * 1000;
+    public static final Long TIME_AD = 4 * 1000L;
 
     private InterstitialAd interstitialAd;
     private Long timeClikAd = 0L;
@@ -92,7 +92,7 @@ public class PicVocVocPagerFragment extends Fragment {
         if (PicVocListVocabulariesActivity.helper != null)
             helper = PicVocListVocabulariesActivity.helper;
         else
-            helper = new com.welvotor.english.vocabulary.bypicture.helper.TrungstormsixHelper(getActivity());
+            helper = new TrungstormsixHelper(getActivity());
         if (getArguments() != null) {
             catId = getArguments().getLong("catId");
         }
@@ -143,7 +143,7 @@ public class PicVocVocPagerFragment extends Fragment {
         viewPager.setCurrentItem(position);
         viewPager.setPageTransformer(true,new ZoomOutPageTransformer());
 
-        helper = new com.welvotor.english.vocabulary.bypicture.helper.TrungstormsixHelper(getActivity());
+        helper = new TrungstormsixHelper(getActivity());
         helper.setIntPref("currentPage", position);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -279,7 +279,7 @@ public class PicVocVocPagerFragment extends Fragment {
                     // first 120 characters plus "... ".
                     meaning = Html.fromHtml(vocs.get(position).getMean()).toString();
                     if (meaning.length() > 120) {
-                        meaning = meaning.substring(0, 120).toString() + "... ";
+                        meaning = meaning.substring(0, 120) + "... ";
                     }
                     meaning = meaning + " -- English Vocabulary (PICVOC)  ";
                     ShareLinkContent linkContent = new ShareLinkContent.Builder()
@@ -364,13 +364,13 @@ public class PicVocVocPagerFragment extends Fragment {
      * Unmutes STREAM_MUSIC for the device, not only for this screen.
      */
     private void _unmuteSound() {
-        AudioManager mAlramMAnager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
-        mAlramMAnager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+        AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
+        audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
     }
 
     private void _muteSound() {
-        AudioManager mAlramMAnager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
-        mAlramMAnager.setStreamMute(AudioManager.STREAM_MUSIC, true);
+        AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
+        audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
     }
 
     /**
@@ -400,7 +400,7 @@ public class PicVocVocPagerFragment extends Fragment {
         TextView text = (TextView) rootView.findViewById(R.id.current);
         // min keeps the counter in range when the list shrinks: position 7 with 5 words left shows
         // "5/5".
-        text.setText((Math.min(position + 1, size)) + "/" + size);
+        text.setText(Math.min(position + 1, size) + "/" + size);
 
     }
 

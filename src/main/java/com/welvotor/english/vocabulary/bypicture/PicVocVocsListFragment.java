@@ -35,7 +35,7 @@ public class PicVocVocsListFragment extends Fragment {
     private long catId = -3;
     PicVocDataSource datasource = PicVocListVocabulariesActivity.datasource;
     ArrayList<TypeData> types;
-    com.welvotor.english.vocabulary.bypicture.helper.TrungstormsixHelper helper;
+    TrungstormsixHelper helper;
 
     TextView noword;
     ArrayList<Voc> vocs;
@@ -43,7 +43,7 @@ public class PicVocVocsListFragment extends Fragment {
         if (PicVocListVocabulariesActivity.helper != null)
             helper = PicVocListVocabulariesActivity.helper;
         else {
-            helper = new com.welvotor.english.vocabulary.bypicture.helper.TrungstormsixHelper(getActivity());
+            helper = new TrungstormsixHelper(getActivity());
         }
     }
 
@@ -62,7 +62,7 @@ public class PicVocVocsListFragment extends Fragment {
         if (PicVocListVocabulariesActivity.helper != null)
             helper = PicVocListVocabulariesActivity.helper;
         else
-            helper = new com.welvotor.english.vocabulary.bypicture.helper.TrungstormsixHelper(getActivity());
+            helper = new TrungstormsixHelper(getActivity());
         // Creates and registers the shared app object once, so later screens, including the pager,
         // reuse PicVocAppConfig.myApp.
         if (PicVocAppConfig.myApp != null) {
