@@ -5,6 +5,7 @@ import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -191,10 +192,9 @@ public class ListIdiomsActivity extends AppCompatActivity {
                         // is not moved, so the next open retries.
                         if (response != null) {
                             if (response.getHeaders().code() == 200) {
-                                // 86400000 ms is one day, so this sets the next sync two days
-                                // (172,800,000 ms) ahead. The product still fits in an int. It is
-                                // set before parsing, so a malformed body also waits two days.
-                                helper.setLongPref("nextSyncIdiomIdioms_" + cat_id, System.currentTimeMillis() + (86400000 * 2));
+                                // This sets the next sync two days ahead. It is set before parsing,
+                                // so a malformed body also waits two days.
+                                helper.setLongPref("nextSyncIdiomIdioms_" + cat_id, System.currentTimeMillis() + (DateUtils.DAY_IN_MILLIS * 2));
                                 String results = response.getResult();
                                 Log.v("result", results);
 

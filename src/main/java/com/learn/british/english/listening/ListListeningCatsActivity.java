@@ -3,6 +3,7 @@ package com.learn.british.english.listening;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -255,9 +256,9 @@ public class ListListeningCatsActivity extends AppCompatActivity {
                     public void onCompleted(Exception e, Response<String> response) {
                         if (response != null) {
                             if (response.getHeaders().code() == 200) {
-                                // Two days ahead, as 2 × 86,400,000 ms. It is set before parsing,
-                                // so a malformed body also waits.
-                                helper.setLongPref("nextSynListeningcCats", System.currentTimeMillis() + (86400000 * 2));
+                                // Two days ahead. It is set before parsing, so a malformed body
+                                // also waits.
+                                helper.setLongPref("nextSynListeningcCats", System.currentTimeMillis() + (DateUtils.DAY_IN_MILLIS * 2));
                                 String results = response.getResult();
                                 Log.v("result", results);
 

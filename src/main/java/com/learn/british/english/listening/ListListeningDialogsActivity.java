@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -273,11 +274,10 @@ public class ListListeningDialogsActivity extends AppCompatActivity {
                     // A null response (network failure) or a non-200 code leaves the stored data
                     // and sync time untouched; only the spinner is dismissed.
                     if (response != null && response.getHeaders().code() == 200) {
-                        // 604800000 ms is 7 × 24 × 60 × 60 × 1000, so the next automatic sync is
-                        // pushed back 7 days. This is stored as soon as the server answers 200,
-                        // before the body is checked, so even an empty body delays the next
-                        // automatic sync.
-                        helper.setLongPref("nextSyncListeningDialogs_" + cat_id, System.currentTimeMillis() + 604800000);
+                        // The next automatic sync is pushed back 7 days. This is stored as soon as
+                        // the server answers 200, before the body is checked, so even an empty
+                        // body delays the next automatic sync.
+                        helper.setLongPref("nextSyncListeningDialogs_" + cat_id, System.currentTimeMillis() + DateUtils.WEEK_IN_MILLIS);
 
                         String result = response.getResult();
                         if (result == null) {

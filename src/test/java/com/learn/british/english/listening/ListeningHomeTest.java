@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,13 +91,13 @@ public class ListeningHomeTest {
         assertEquals("[New Lessons, Daily Life, Travel]", rows((ListView) a.findViewById(R.id.listCats), R.id.catTitle).toString());
         assertNull(a.catDao.load(8L));
         assertEquals(View.GONE, a.findViewById(R.id.noData).getVisibility());
-        assertTrue(a.helper.getLongPref("nextSynListeningcCats") > System.currentTimeMillis() + 86400000);
+        assertTrue(a.helper.getLongPref("nextSynListeningcCats") > System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS);
     }
 
     @Test
     public void menuSyncRunsWithinTheTwoDaysAndUpdatesAStoredEight() throws Exception {
         app().getDaoSession().getListeningCatDao().insert(new ListeningCat(8L, "Old", 0, 0, 0));
-        prefs().edit().putLong("nextSynListeningcCats", System.currentTimeMillis() + 86400000).commit();
+        prefs().edit().putLong("nextSynListeningcCats", System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS).commit();
         ListListeningCatsActivity a = Robolectric.buildActivity(ListListeningCatsActivity.class).setup().get();
         waitIon(a);
         ListView list = a.findViewById(R.id.listCats);
