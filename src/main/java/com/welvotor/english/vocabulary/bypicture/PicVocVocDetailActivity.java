@@ -605,17 +605,17 @@ public class PicVocVocDetailActivity extends AppCompatActivity
     /**
      * A word that is not loaded yet shows the outline heart.
      */
-    void updateLikeImage(MenuItem itemMe) {
+    void updateLikeImage(MenuItem likeItem) {
 
-        IconicsDrawable iid = new IconicsDrawable(this).sizeDp(35);
+        IconicsDrawable heart = new IconicsDrawable(this).sizeDp(35);
         if (voc != null && voc.getLike()) {
-            itemMe.setIcon(iid.icon(FontAwesome.Icon.faw_heart2).color(getResources().getColor(R.color.primary_dark)));
+            likeItem.setIcon(heart.icon(FontAwesome.Icon.faw_heart2).color(getResources().getColor(R.color.primary_dark)));
             // Only liked words that are not yet synced are pushed, and only while online.
             if (!voc.getIsSync() && helper.isInternetConnected()) {
                 TrungstormsixHelper.syncLike(this, voc.getId(), 1, model);
             }
         } else {
-            itemMe.setIcon(iid.icon(FontAwesome.Icon.faw_heart).color(getResources().getColor(R.color.primary)));
+            likeItem.setIcon(heart.icon(FontAwesome.Icon.faw_heart).color(getResources().getColor(R.color.primary)));
         }
 
     }
